@@ -1,0 +1,212 @@
+package com.evdavan.sleepanalyzer;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evdavan.sleepanalyzer.bean.Alarm_Bean;
+import com.evdavan.sleepanalyzer.constant.Constants;
+import com.evdavan.sleepanalyzer.db.MySQLiteHelper;
+import com.evdavan.sleepanalyzer.fragment.GraphFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+/**
+ * Lists saved alarms newest date first, one row per alarm, with a month header shown only where
+ * the month changes from the row above.
+ */
+public class Calender_Act extends Activity implements View.OnClickListener {
+	LinearLayout remember_back_btn;
+	private Activity context;
+	private LayoutInflater inflater;
+	private ListView lv;
+
+	MySQLiteHelper db;
+	List<Alarm_Bean> alarmList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout.calender);
+		inflater = LayoutInflater.from(this);
+		db=new MySQLiteHelper(this);
+		remember_back_btn = (LinearLayout) findViewById(R.id.remember_back_btn);
+		remember_back_btn.setOnClickListener(this);
+		lv = (ListView) findViewById(R.id.lview1);
+		// Reset so that leaving by the back button reports no selection; only a row tap sets it to
+		// 1.
+		GraphFragment.cal_flag = 0;
+		// Compares the date strings in reverse order, so yyyy-MM-dd text puts the latest date
+		// first. A tapped row's position counts from that end.
+		Collections.sort(alarmList = db.GetAlarm(), new Comparator<Alarm_Bean>() {
+		     public int compare(Alarm_Bean o1, Alarm_Bean o2) {
+		        return new String(o2.getAlarm_Date()).compareTo(o1.getAlarm_Date());
+		     }
+		}); 
+		lv.setAdapter(new ArrayAdapter<Alarm_Bean>(context, 0, alarmList) {
+			@Override
+			public View getView(final int position, View convertView, ViewGroup parent) {
+
+				View rowView = inflater.inflate(R.layout.cal_row, null);
+				final Alarm_Bean cal = getItem(position);
+				ViewHolder viewHolder = new ViewHolder();
+
+				viewHolder.selection_lout = (LinearLayout) rowView.findViewById(R.id.selection_lout);
+				viewHolder.Month = (TextView) rowView.findViewById(R.id.monthname);
+				viewHolder.Date = (TextView) rowView.findViewById(R.id.date);
+				viewHolder.Percentage = (TextView) rowView.findViewById(R.id.percentag);
+				viewHolder.header_lout = (LinearLayout) rowView.findViewById(R.id.header_lout);
+				viewHolder.progressBar1 = (ProgressBar) rowView.findViewById(R.id.progressBar1);
+				viewHolder.progressBar1.setEnabled(false);
+				
+				
+				// sp must be whole-number text, because it is parsed for the progress bar below.
+				String sp = Constants.Sleep_percentage(cal.getAlarm_settime_date(), cal.getAlarm_endtime_date());
+				String D = GetDate_Cap(cal.getAlarm_Date());
+				String M = GetMpnth_Year_Cap(cal.getAlarm_Date());
+				// M has the form "<month> <year>", and this split relies on the first space.
+				String mn= M.substring(0, M.indexOf(" "));
+				String yr= M.substring(M.indexOf(" ")+1);
+				
+				// For the first row p is -1, so getItem throws and the header keeps the visibility
+				// set by the layout.
+				int p=position-1;
+				// Hide the month header when the previous row is in the same month
+				try {
+					Alarm_Bean prev_cal = getItem(p);
+					String M1 = GetMpnth_Year_Cap(prev_cal.getAlarm_Date());
+					String mn1= M1.substring(0, M1.indexOf(" "));
+					String yr1= M1.substring(M1.indexOf(" ")+1);
+					if(mn.equals(mn1)==true && yr.equals(yr1)==true){
+						viewHolder.header_lout.setVisibility(View.GONE);
+					}else{
+						viewHolder.header_lout.setVisibility(View.VISIBLE);
+					}
+				}catch (Exception e){}
+				viewHolder.Month.setText(M);
+				viewHolder.Date.setText(D);
+				viewHolder.Percentage.setText(sp +"%");
+				viewHolder.progressBar1.setProgress(Integer.parseInt(sp));
+				rowView.setTag(viewHolder);
+
+				viewHolder.header_lout.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View arg0) {
+
+					}
+				});
+				viewHolder.selection_lout.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						GraphFragment.cal_flag = 1;
+						// position indexes the sorted list, so 0 is the latest alarm.
+						GraphFragment.date_counter = position;
+						finish();
+					}
+				});
+
+				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					}
+				});
+				return rowView;
+			}
+		});
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == remember_back_btn) {
+
+			finish();
+
+		}
+	}
+
+	/**
+	 * Gives the weekday name and the day number. For example, a date on the 5th that falls on a
+	 * Tuesday gives "Tuesday 5". Returns "" if dateS does not parse as yyyy-MM-dd.
+	 */
+	private String GetDate_Cap(String dateS) {
+		
+		String eventDate = "";
+		try {
+			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateS);
+
+			SimpleDateFormat dayInWeek = new SimpleDateFormat("EEEE");
+			String Wday = dayInWeek.format(date);
+
+			DateTime today = new DateTime(date);
+			int month=today.getMonthOfYear();
+			int year=today.getYear();
+			int date1=today.getDayOfMonth();
+			String Date=String.valueOf(date1);
+			String Month = Constants.month_cap[month - 1];
+			return Wday + " "+Date;
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+		return eventDate;
+	}
+	/**
+	 * Gives the Constants.month_cap entry and the year, separated by one space. Returns "" if
+	 * dateS does not parse.
+	 */
+	private String GetMpnth_Year_Cap(String dateS) {
+		
+		String eventDate = "";
+		try {
+			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateS);
+			SimpleDateFormat dayInWeek = new SimpleDateFormat("EEEE");
+			String Wday = dayInWeek.format(date);
+
+			DateTime today = new DateTime(date);
+			int month=today.getMonthOfYear();
+			int year=today.getYear();
+			int date1=today.getDayOfMonth();
+			String Date=String.valueOf(date1);
+			// getMonthOfYear runs from 1 to 12, so month - 1 indexes month_cap from 0.
+			String Month = Constants.month_cap[month - 1];
+			return Month + " "+year;
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+		return eventDate;
+	}
+
+
+	static class ViewHolder {
+		TextView Month, Date, Percentage;
+		ProgressBar progressBar1;
+		LinearLayout selection_lout, header_lout;
+
+	}
+}
