@@ -25,6 +25,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.DigitalClock;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;

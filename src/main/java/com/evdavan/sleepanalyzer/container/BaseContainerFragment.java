@@ -46,11 +46,11 @@ public class BaseContainerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        Intent sleepservice=new Intent(getLifecycleActivity(), SleepService.class);
-        getLifecycleActivity().stopService(sleepservice);
+        Intent sleepservice=new Intent(getActivity(), SleepService.class);
+        getActivity().stopService(sleepservice);
 
-        Intent vibrate=new Intent(getLifecycleActivity(), VibrateService.class);
-        getLifecycleActivity().stopService(vibrate);
+        Intent vibrate=new Intent(getActivity(), VibrateService.class);
+        getActivity().stopService(vibrate);
 
 
     }

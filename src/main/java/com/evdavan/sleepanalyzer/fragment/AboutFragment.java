@@ -68,18 +68,18 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		final SdkConfiguration sdkConfiguration = configBuilder.build();
 		// Initialization finishes asynchronously. The interstitial is requested only from the
 		// listener, after the SDK reports it is ready.
-		MoPub.initializeSdk(getLifecycleActivity(), sdkConfiguration, initSdkListener());
+		MoPub.initializeSdk(getActivity(), sdkConfiguration, initSdkListener());
 		
 		// am must be set before any click, because playAudio and the volume restore both use it.
-		am = (AudioManager) getLifecycleActivity().getSystemService(Context.AUDIO_SERVICE);
+		am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
 		
-		getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		placement_more  = (TextView) getLifecycleActivity().findViewById(R.id.placement_more);
-		snooze_more  = (TextView) getLifecycleActivity().findViewById(R.id.snooze_more);
-		how_it_work_more  = (TextView) getLifecycleActivity().findViewById(R.id.how_it_work_more);
-		statttest = (ImageView) getLifecycleActivity().findViewById(R.id.statttest);
+		placement_more  = (TextView) getActivity().findViewById(R.id.placement_more);
+		snooze_more  = (TextView) getActivity().findViewById(R.id.snooze_more);
+		how_it_work_more  = (TextView) getActivity().findViewById(R.id.how_it_work_more);
+		statttest = (ImageView) getActivity().findViewById(R.id.statttest);
 		
 		
 		
@@ -104,7 +104,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 	}
 	
 	private void interstitialAd(){
-		    mInterstitial = new MoPubInterstitial(getLifecycleActivity(), "YOUR_AD_UNIT_ID");
+		    mInterstitial = new MoPubInterstitial(getActivity(), "YOUR_AD_UNIT_ID");
 		    mInterstitial.setInterstitialAdListener(this);
 		    mInterstitial.load();  
 	}
@@ -155,14 +155,14 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		// A setting of 100 is clamped to 99, because log(100 - 100) is log(0), which would make
 		// volume_f infinite. For example, 50 gives 1 - ln 50 / ln 100 ≈ 1 - 0.85 = 0.15, 99 gives
 		// 1.0, and 0 gives 0.
-		int volume = PreferenceConnector.readInteger(getLifecycleActivity(), "ALARM_VOLUME", 50);
+		int volume = PreferenceConnector.readInteger(getActivity(), "ALARM_VOLUME", 50);
 		if (volume == 100) {
 			volume = 99;
 		}
 		try {
 			// The asset path is "sound/<name>.m4a"; the test button plays "sound/Ethereal
 			// Piano.m4a".
-			AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("sound/" + SOUNDS + ".m4a");
+			AssetFileDescriptor afd = getActivity().getAssets().openFd("sound/" + SOUNDS + ".m4a");
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
 			mp.prepare();
@@ -172,13 +172,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 			mp.setVolume(volume_f, volume_f);
 			mp.setVolume(100,100);
 			String mode = PreferenceConnector
-					.readString(getLifecycleActivity(), "VIBRATIONMODE", "Never");
+					.readString(getActivity(), "VIBRATIONMODE", "Never");
 			// The vibration service runs only when VIBRATIONMODE is not "Never". The completion
 			// listener stops it under the same check.
 			if (!mode.equals("Never")) {
-				Intent intent = new Intent(getLifecycleActivity(),
+				Intent intent = new Intent(getActivity(),
 						VibrateService.class);
-				getLifecycleActivity().startService(intent);
+				getActivity().startService(intent);
 			}
 			
 			
@@ -190,11 +190,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 	            	
 	        		
 	        		String mode = PreferenceConnector
-							.readString(getLifecycleActivity(), "VIBRATIONMODE", "Never");
+							.readString(getActivity(), "VIBRATIONMODE", "Never");
 					if (!mode.equals("Never")) {
-						Intent intent = new Intent(getLifecycleActivity(),
+						Intent intent = new Intent(getActivity(),
 								VibrateService.class);
-						getLifecycleActivity().stopService(intent);
+						getActivity().stopService(intent);
 					}
 	            	
 	            }
@@ -219,9 +219,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		// and onDestroy.
 		try {
 			mp.stop();
-			Intent intent = new Intent(getLifecycleActivity(),
+			Intent intent = new Intent(getActivity(),
 					VibrateService.class);
-			getLifecycleActivity().stopService(intent);
+			getActivity().stopService(intent);
 			
 			
 		} catch (Exception e) {

@@ -66,7 +66,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
 
     private void Alert() {
 
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rate_this_app);
         Button ratethisapp = (Button) dialog.findViewById(R.id.ratethisapp);
@@ -82,7 +82,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(getLifecycleActivity(), " Unable to find market app", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), " Unable to find market app", Toast.LENGTH_LONG).show();
                 }
 
                 dialog.dismiss();
@@ -104,7 +104,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.alarm_fragment, container, false);
         // Portrait is locked so the circular arc and clock keep the layout they were sized for.
-        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
         //Run thread in this fragment
@@ -114,8 +114,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         myThread = new Thread(r);
         myThread.start();
 
-        animSideDown = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down);
-        animSlideUp = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_up);
+        animSideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        animSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 
         Log.e("onCreateView", "onCreateView");
 
@@ -136,7 +136,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         cities.setVisibleItems(2);
         cities.setWheelBackground(R.drawable.wheel_bg_holo);
         cities.setWheelForeground(R.drawable.wheel_val_holo);
-        CityAdapter cityAdap = new CityAdapter(getLifecycleActivity());
+        CityAdapter cityAdap = new CityAdapter(getActivity());
         cities.setViewAdapter(cityAdap);
         cities.setCurrentItem(0);
 
@@ -167,7 +167,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         try {
 
             // Restores the last arc position; with no saved value it starts at 0 and shows "0:00".
-            int currentprogress = PreferenceConnector.readInteger(getLifecycleActivity(), "ALARM_PROGRESS", 0);
+            int currentprogress = PreferenceConnector.readInteger(getActivity(), "ALARM_PROGRESS", 0);
 
             mSeekArc.setProgress(currentprogress);
 
@@ -227,7 +227,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
      * thread.
      */
     public void doRotate() {
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -240,7 +240,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
 
                     // The hand is looked up through the activity, so R.id.imgsecond must exist in
                     // the activity's current hierarchy. Any failure here is swallowed below.
-                    img = (ImageView) getLifecycleActivity().findViewById(R.id.imgsecond);
+                    img = (ImageView) getActivity().findViewById(R.id.imgsecond);
                     // Six degrees per second (360 / 60). The animation moves from the previous
                     // second to the current one about the image centre; at sec 0 it runs from -6
                     // to 0.
@@ -298,7 +298,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
             i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.trioventsoftech.selfie&hl=en"));
             startActivity(i);
         } else if (v == next_btn) {
-            Intent n = new Intent(getLifecycleActivity(), Note_Activity.class);
+            Intent n = new Intent(getActivity(), Note_Activity.class);
             // The extra is the displayed h:mm plus "AM" or "PM" from the wheel index, which is
             // always 0 or 1, for example "6:00 PM".
             n.putExtra("time", Alarm_time.getText().toString() + " " + AM_PM_Array[cities.getCurrentItem()]);
@@ -339,7 +339,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
     @Override
     public void onProgressChanged(SeekArc seeekArc, int progress, boolean fromUser) {
         try {
-            PreferenceConnector.writeInteger(getLifecycleActivity(), "ALARM_PROGRESS", progress);
+            PreferenceConnector.writeInteger(getActivity(), "ALARM_PROGRESS", progress);
 
             int totalprogress = 432;
             int j = totalprogress * progress;

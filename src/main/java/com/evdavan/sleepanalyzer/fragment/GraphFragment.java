@@ -107,7 +107,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        db = new MySQLiteHelper(getLifecycleActivity());
+        db = new MySQLiteHelper(getActivity());
 
         // Both are reset on every creation. date_counter is then moved to the last entry returned
         // by GetAlarm, so that entry is shown first.
@@ -128,30 +128,30 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
 
         // Lets the activity follow the device rotation, so a landscape display can be detected in
         // onResume.
-        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-        Date = (TextView) getLifecycleActivity().findViewById(R.id.Date);
-        inbed = (TextView) getLifecycleActivity().findViewById(R.id.inbed);
-        sleepquality = (TextView)  getLifecycleActivity().findViewById(R.id.sleepquality);
-        timeinbed = (TextView)  getLifecycleActivity().findViewById(R.id.timeinbed);
-        sleepnote = (TextView)  getLifecycleActivity().findViewById(R.id.sleepnote);
-        totalnight = (TextView)  getLifecycleActivity().findViewById(R.id.totalnight);
-        totaltimeinbed = (TextView)  getLifecycleActivity().findViewById(R.id.totaltimeinbed);
-        avgtimeinbed = (TextView)  getLifecycleActivity().findViewById(R.id.avgtimeinbed);
-        longestnight = (TextView)  getLifecycleActivity().findViewById(R.id.longestnight);
-        shortestnight = (TextView)  getLifecycleActivity().findViewById(R.id.shortestnight);
-        chartContainer = (LinearLayout) getLifecycleActivity().findViewById(R.id.chart_container);
-        bestnight = (TextView)  getLifecycleActivity().findViewById(R.id.bestnight);
-        worstnight = (TextView)  getLifecycleActivity().findViewById(R.id.worstnight);
-        Root = (LinearLayout)  getLifecycleActivity().findViewById(R.id.root);
-        share_icon = (ImageView)  getLifecycleActivity().findViewById(R.id.share_icon);
-        calender =  (ImageView)  getLifecycleActivity().findViewById(R.id.calender);
-        delete =  (ImageView)  getLifecycleActivity().findViewById(R.id.delete);
-        blank_graph_lout =  (LinearLayout)  getLifecycleActivity().findViewById(R.id.blank_graph_lout);
-        scrollView1 =  (ScrollView)  getLifecycleActivity().findViewById(R.id.scrollView1);
-        right_arrow = (LinearLayout)  getLifecycleActivity().findViewById(R.id.right_arrow);
-        left_arrow = (LinearLayout)  getLifecycleActivity().findViewById(R.id.left_arrow);
-        wakemood = (ImageView)  getLifecycleActivity().findViewById(R.id.wakemood);
+        Date = (TextView) getActivity().findViewById(R.id.Date);
+        inbed = (TextView) getActivity().findViewById(R.id.inbed);
+        sleepquality = (TextView)  getActivity().findViewById(R.id.sleepquality);
+        timeinbed = (TextView)  getActivity().findViewById(R.id.timeinbed);
+        sleepnote = (TextView)  getActivity().findViewById(R.id.sleepnote);
+        totalnight = (TextView)  getActivity().findViewById(R.id.totalnight);
+        totaltimeinbed = (TextView)  getActivity().findViewById(R.id.totaltimeinbed);
+        avgtimeinbed = (TextView)  getActivity().findViewById(R.id.avgtimeinbed);
+        longestnight = (TextView)  getActivity().findViewById(R.id.longestnight);
+        shortestnight = (TextView)  getActivity().findViewById(R.id.shortestnight);
+        chartContainer = (LinearLayout) getActivity().findViewById(R.id.chart_container);
+        bestnight = (TextView)  getActivity().findViewById(R.id.bestnight);
+        worstnight = (TextView)  getActivity().findViewById(R.id.worstnight);
+        Root = (LinearLayout)  getActivity().findViewById(R.id.root);
+        share_icon = (ImageView)  getActivity().findViewById(R.id.share_icon);
+        calender =  (ImageView)  getActivity().findViewById(R.id.calender);
+        delete =  (ImageView)  getActivity().findViewById(R.id.delete);
+        blank_graph_lout =  (LinearLayout)  getActivity().findViewById(R.id.blank_graph_lout);
+        scrollView1 =  (ScrollView)  getActivity().findViewById(R.id.scrollView1);
+        right_arrow = (LinearLayout)  getActivity().findViewById(R.id.right_arrow);
+        left_arrow = (LinearLayout)  getActivity().findViewById(R.id.left_arrow);
+        wakemood = (ImageView)  getActivity().findViewById(R.id.wakemood);
 
         al = db.GetAlarm();
         if(al.size()>0)
@@ -525,12 +525,12 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
         }
         else if(v== calender)
         {
-            Intent calend = new Intent(getLifecycleActivity(), Calender_Act.class);
+            Intent calend = new Intent(getActivity(), Calender_Act.class);
             startActivity(calend);
         }
         else if(v== delete)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Sleep Cycle");
             builder.setMessage("Are you sure? You want to delete this day?");
             builder.setIcon(R.drawable.delete48);
@@ -780,13 +780,13 @@ public void onResume(){
     }
     public void changeScreenOrientation() {
         if (getScreenOrientation() == 2){
-            Intent i = new Intent(getLifecycleActivity(), ViewPagerStyle2Activity.class);
+            Intent i = new Intent(getActivity(), ViewPagerStyle2Activity.class);
             startActivity(i);
         }
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display getOrient = getActivity().getWindowManager().getDefaultDisplay();
         // 3 = square, 1 = portrait, 2 = landscape
         if(getOrient.getWidth()==getOrient.getHeight()){
             return 3;
@@ -862,14 +862,14 @@ public void onResume(){
         multiRenderer.addSeriesRenderer(incomeRenderer);
 
         // Creating a Line Chart
-        mChart = ChartFactory.getLineChartView(getLifecycleActivity(), dataset, multiRenderer);
+        mChart = ChartFactory.getLineChartView(getActivity(), dataset, multiRenderer);
         // Adding the Line Chart to the LinearLayout
         chartContainer.addView(mChart);
     }
 
     private void Show_ShareDialog(final String Path) {
 
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A colour of 0 is fully transparent, so only the share_dialog layout itself is visible.
@@ -886,7 +886,7 @@ public void onResume(){
             public void onClick(View v) {
                 // Each target string is handed to Constants.share together with the saved image
                 // path, and the dialog closes afterwards.
-                Constants.share("facebook",Path,getLifecycleActivity());
+                Constants.share("facebook",Path,getActivity());
                 dialog.dismiss();
             }
         });
@@ -895,7 +895,7 @@ public void onResume(){
 
             @Override
             public void onClick(View v) {
-                Constants.share("com.twitter.android",Path,getLifecycleActivity());
+                Constants.share("com.twitter.android",Path,getActivity());
                 dialog.dismiss();
             }
         });
@@ -904,7 +904,7 @@ public void onResume(){
             @Override
             public void onClick(View v) {
 
-                Constants.share("android.email",Path,getLifecycleActivity());
+                Constants.share("android.email",Path,getActivity());
                 dialog.dismiss();
             }
         });
@@ -980,7 +980,7 @@ public void onResume(){
             // The file is registered by its DATA path, which is also how onDestroy finds it again.
             values.put(MediaStore.Images.Media.DATA, mPath);
 
-            getLifecycleActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         catch (Exception e)
         {
@@ -1015,7 +1015,7 @@ public void onResume(){
                         String[] selectionArgs = new String[] { S_FilePath };
 
                         Uri Uri_Image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        ContentResolver contentResolver = getLifecycleActivity().getContentResolver();
+                        ContentResolver contentResolver = getActivity().getContentResolver();
 
                         Cursor Cur_RowID = contentResolver.query(Uri_Image, projection, selection, selectionArgs, null);
 

@@ -67,63 +67,63 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         SdkConfiguration.Builder sdkConfigurationBuilder = new SdkConfiguration.Builder("YOUR_MOPUB_AD_UNIT_ID");
         // The interstitial is created only from the initialization callback, after the SDK reports
         // it is ready.
-        MoPub.initializeSdk(getLifecycleActivity(), sdkConfigurationBuilder.build(), initSdkListener());
+        MoPub.initializeSdk(getActivity(), sdkConfigurationBuilder.build(), initSdkListener());
 
-        getLifecycleActivity().setRequestedOrientation(
+        getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        volume_rlout = (RelativeLayout) getLifecycleActivity().findViewById(
+        volume_rlout = (RelativeLayout) getActivity().findViewById(
                 R.id.volume_rlout);
-        sound_rlout = (RelativeLayout) getLifecycleActivity().findViewById(
+        sound_rlout = (RelativeLayout) getActivity().findViewById(
                 R.id.sound_rlout);
-        vibration_rlout = (RelativeLayout) getLifecycleActivity().findViewById(
+        vibration_rlout = (RelativeLayout) getActivity().findViewById(
                 R.id.vibration_rlout);
-        snooze_rlout = (RelativeLayout) getLifecycleActivity().findViewById(
+        snooze_rlout = (RelativeLayout) getActivity().findViewById(
                 R.id.snooze_rlout);
-        wakeupphase_rlout = (RelativeLayout) getLifecycleActivity()
+        wakeupphase_rlout = (RelativeLayout) getActivity()
                 .findViewById(R.id.wakeupphase_rlout);
-        sleepnotes_rlout = (RelativeLayout) getLifecycleActivity()
+        sleepnotes_rlout = (RelativeLayout) getActivity()
                 .findViewById(R.id.sleepnotes_rlout);
-        wakeupmood_rlout = (RelativeLayout) getLifecycleActivity()
+        wakeupmood_rlout = (RelativeLayout) getActivity()
                 .findViewById(R.id.wakeupmood_rlout);
-        advanced_rlout = (RelativeLayout) getLifecycleActivity().findViewById(
+        advanced_rlout = (RelativeLayout) getActivity().findViewById(
                 R.id.advanced_rlout);
 
-        alarm_switch = (ToggleButton) getLifecycleActivity().findViewById(
+        alarm_switch = (ToggleButton) getActivity().findViewById(
                 R.id.alarm_switch);
-        sound_textView1 = (TextView) getLifecycleActivity().findViewById(
+        sound_textView1 = (TextView) getActivity().findViewById(
                 R.id.sound_textView1);
-        vibration_textView1 = (TextView) getLifecycleActivity().findViewById(
+        vibration_textView1 = (TextView) getActivity().findViewById(
                 R.id.vibration_textView1);
-        snooze_textView1 = (TextView) getLifecycleActivity().findViewById(
+        snooze_textView1 = (TextView) getActivity().findViewById(
                 R.id.snooze_textView1);
-        wakeupphase_textView1 = (TextView) getLifecycleActivity().findViewById(
+        wakeupphase_textView1 = (TextView) getActivity().findViewById(
                 R.id.wakeupphase_textView1);
-        wakeupmood_textView1 = (TextView) getLifecycleActivity().findViewById(
+        wakeupmood_textView1 = (TextView) getActivity().findViewById(
                 R.id.wakeupmood_textView1);
 
         // Each summary shows the saved text, or the listed default when nothing has been saved
         // yet.
         String alarmringtone = PreferenceConnector.readString(
-                getLifecycleActivity(), "ALARM_RING",
+                getActivity(), "ALARM_RING",
                 "Air Raid");
         sound_textView1.setText(alarmringtone);
 
         String vibrationmode = PreferenceConnector.readString(
-                getLifecycleActivity(), "VIBRATIONMODE",
+                getActivity(), "VIBRATIONMODE",
                 "Never");
         vibration_textView1.setText(vibrationmode);
 
         String snoozemode = PreferenceConnector.readString(
-                getLifecycleActivity(), "SNOOZE_MODE", "Off");
+                getActivity(), "SNOOZE_MODE", "Off");
         snooze_textView1.setText(snoozemode);
 
         String wakeupmode = PreferenceConnector.readString(
-                getLifecycleActivity(), "WAKEUPFACE_MODE",
+                getActivity(), "WAKEUPFACE_MODE",
                 "30 Minute");
         wakeupphase_textView1.setText(wakeupmode);
 
         boolean wakeup_mood = PreferenceConnector.readBoolean(
-                getLifecycleActivity(), "WAKEUP_MOOD", false);
+                getActivity(), "WAKEUP_MOOD", false);
         if (wakeup_mood) {
             wakeupmood_textView1.setText("On");
         } else {
@@ -132,7 +132,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 
         // The alarm counts as on when never set. A false value leaves the switch in its layout
         // state.
-        boolean flag = PreferenceConnector.readBoolean(getLifecycleActivity(),
+        boolean flag = PreferenceConnector.readBoolean(getActivity(),
                 "ALARM_ONOFF", true);
 
         if (flag) {
@@ -165,7 +165,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
      * A new interstitial is created and loaded each time initialization finishes.
      */
     private void interstitialAd() {
-        mInterstitial = new MoPubInterstitial(this.getLifecycleActivity(), "YOUR_MOPUB_AD_UNIT_ID");
+        mInterstitial = new MoPubInterstitial(this.getActivity(), "YOUR_MOPUB_AD_UNIT_ID");
         mInterstitial.setInterstitialAdListener(this);
         mInterstitial.load();
     }
@@ -210,11 +210,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-            PreferenceConnector.writeBoolean(getLifecycleActivity(),
+            PreferenceConnector.writeBoolean(getActivity(),
                     "ALARM_ONOFF", true);
 
         } else {
-            PreferenceConnector.writeBoolean(getLifecycleActivity(),
+            PreferenceConnector.writeBoolean(getActivity(),
                     "ALARM_ONOFF", false);
         }
     }

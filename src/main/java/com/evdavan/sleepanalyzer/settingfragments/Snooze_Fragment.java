@@ -46,10 +46,10 @@ public class Snooze_Fragment extends Fragment implements View.OnClickListener {
         events = new ArrayList<>();
         // Views are looked up through the activity, so this has to run after the layout is
         // attached. The ids must also be unique among the views on screen.
-        context = (Activity) getLifecycleActivity();
+        context = (Activity) getActivity();
         inflater = LayoutInflater.from(context);
-        list = getLifecycleActivity().findViewById(R.id.list);
-        remember_back_btn= getLifecycleActivity().findViewById(R.id.remember_back_btn);
+        list = getActivity().findViewById(R.id.list);
+        remember_back_btn= getActivity().findViewById(R.id.remember_back_btn);
         remember_back_btn.setOnClickListener(this);
 
         // The list is a field, so it outlives the view, and onActivityCreated can run again for

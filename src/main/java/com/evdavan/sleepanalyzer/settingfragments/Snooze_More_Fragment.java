@@ -27,7 +27,7 @@ public class Snooze_More_Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        remember_back_btn= getLifecycleActivity().findViewById(R.id.remember_back_btn);
+        remember_back_btn= getActivity().findViewById(R.id.remember_back_btn);
         remember_back_btn.setOnClickListener(this);
     }
     @Override

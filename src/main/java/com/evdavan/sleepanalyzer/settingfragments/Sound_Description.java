@@ -50,10 +50,10 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         events = new ArrayList<>();
-        context = (Activity) getLifecycleActivity();
+        context = (Activity) getActivity();
         inflater = LayoutInflater.from(context);
-        list = getLifecycleActivity().findViewById(R.id.list);
-        remember_back_btn = getLifecycleActivity().findViewById(R.id.remember_back_btn);
+        list = getActivity().findViewById(R.id.list);
+        remember_back_btn = getActivity().findViewById(R.id.remember_back_btn);
         remember_back_btn.setOnClickListener(this);
         Song_Name.clear();
         try {
@@ -190,7 +190,7 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
 
         mp = new MediaPlayer();
 
-        int volume = PreferenceConnector.readInteger(getLifecycleActivity(), "ALARM_VOLUME", 50);
+        int volume = PreferenceConnector.readInteger(getActivity(), "ALARM_VOLUME", 50);
 
         // At 100 the curve would take log(0), which is negative infinity. Capping at 99 keeps the
         // result finite at 1.
@@ -219,10 +219,10 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
 
             // This compares against the labels VibrationFragment stores. Any value other than
             // "Never", such as "As Back", starts vibration along with the preview.
-            if (!PreferenceConnector.readString(getLifecycleActivity(), "VIBRATIONMODE", "Never").equals("Never")) {
+            if (!PreferenceConnector.readString(getActivity(), "VIBRATIONMODE", "Never").equals("Never")) {
 
-                Intent vibrateService = new Intent(getLifecycleActivity(), VibrateService.class);
-                getLifecycleActivity().startService(vibrateService);
+                Intent vibrateService = new Intent(getActivity(), VibrateService.class);
+                getActivity().startService(vibrateService);
             }
 
             // Stops the vibration started above once the tone ends. Looping is off, so playback
@@ -230,10 +230,10 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    if (!PreferenceConnector.readString(getLifecycleActivity(), "VIBRATIONMODE", "Never").equals("Never")) {
+                    if (!PreferenceConnector.readString(getActivity(), "VIBRATIONMODE", "Never").equals("Never")) {
 
-                        Intent vibrateService = new Intent(getLifecycleActivity(), VibrateService.class);
-                        getLifecycleActivity().stopService(vibrateService);
+                        Intent vibrateService = new Intent(getActivity(), VibrateService.class);
+                        getActivity().stopService(vibrateService);
                     }
                 }
             });
@@ -251,16 +251,16 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         stop();
-        Intent vibrateService = new Intent(getLifecycleActivity(), VibrateService.class);
-        getLifecycleActivity().stopService(vibrateService);
+        Intent vibrateService = new Intent(getActivity(), VibrateService.class);
+        getActivity().stopService(vibrateService);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         stop();
-        Intent vibrateService = new Intent(getLifecycleActivity(), VibrateService.class);
-        getLifecycleActivity().stopService(vibrateService);
+        Intent vibrateService = new Intent(getActivity(), VibrateService.class);
+        getActivity().stopService(vibrateService);
     }
 
     /**

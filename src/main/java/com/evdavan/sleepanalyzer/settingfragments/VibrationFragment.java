@@ -43,9 +43,9 @@ public class VibrationFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityCreated( Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        context = (Activity) getLifecycleActivity();
+        context = (Activity) getActivity();
         inflater = LayoutInflater.from(context);
-        remember_back_btn =getLifecycleActivity().findViewById(R.id.remember_back_btn);
+        remember_back_btn =getActivity().findViewById(R.id.remember_back_btn);
         events = new ArrayList<>();
         Title.clear();
         Description.clear();
@@ -55,7 +55,7 @@ public class VibrationFragment extends Fragment implements View.OnClickListener 
         Title.add("Never");
         Description.add("Vibration is only used when the sound does not wake you");
         Description.add("Vibration is never used");
-        listView = getLifecycleActivity().findViewById(R.id.id_listview);
+        listView = getActivity().findViewById(R.id.id_listview);
         remember_back_btn.setOnClickListener(this);
         try {
 

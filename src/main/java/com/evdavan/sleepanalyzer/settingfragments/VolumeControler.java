@@ -34,12 +34,12 @@ public class VolumeControler extends Fragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        remember_back_btn = getLifecycleActivity().findViewById(R.id.remember_back_btn);
-        mSeekArc = (SeekArc)  getLifecycleActivity().findViewById(R.id.seekArc1);
-        mSeekArcProgress = (TextView)  getLifecycleActivity().findViewById(R.id.seekArcProgress1);
+        remember_back_btn = getActivity().findViewById(R.id.remember_back_btn);
+        mSeekArc = (SeekArc)  getActivity().findViewById(R.id.seekArc1);
+        mSeekArcProgress = (TextView)  getActivity().findViewById(R.id.seekArcProgress1);
         // The default of 50 is the same one playAudio uses, so both agree before anything has been
         // saved.
-        int  mSettingVolume = PreferenceConnector.readInteger(getLifecycleActivity(), "ALARM_VOLUME", 50);
+        int  mSettingVolume = PreferenceConnector.readInteger(getActivity(), "ALARM_VOLUME", 50);
         mSeekArc.setProgress(mSettingVolume);
         mSeekArcProgress.setText(String.valueOf(mSettingVolume));
         remember_back_btn.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class VolumeControler extends Fragment implements View.OnClickListener {
                 Toast.makeText(getContext().getApplicationContext(), String.valueOf(progress), Toast.LENGTH_LONG).show();
                 mSeekArcProgress.setText(String.valueOf(progress));
                 int volume = progress;
-                PreferenceConnector.writeInteger(getLifecycleActivity(), "ALARM_VOLUME", volume);
+                PreferenceConnector.writeInteger(getActivity(), "ALARM_VOLUME", volume);
             }
         });
 

@@ -29,13 +29,13 @@ public class WakeupMood_Fragment extends Fragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		// The views are looked up through the activity's window, not this fragment's own view, so
 		// these ids must be unique across everything the activity is showing.
-		remember_back_btn=(LinearLayout)getLifecycleActivity().findViewById(R.id.remember_back_btn);
-		alarm_switch=(ToggleButton)getLifecycleActivity().findViewById(R.id.alarm_switch);
+		remember_back_btn=(LinearLayout)getActivity().findViewById(R.id.remember_back_btn);
+		alarm_switch=(ToggleButton)getActivity().findViewById(R.id.alarm_switch);
 		remember_back_btn.setOnClickListener(this);
 		// The listener is attached before the saved state is restored, so setChecked(true) below
 		// also fires onCheckedChanged and writes the same true value back.
 		alarm_switch.setOnCheckedChangeListener(this);
-		boolean s=PreferenceConnector.readBoolean(getLifecycleActivity(), "WAKEUP_MOOD", false);
+		boolean s=PreferenceConnector.readBoolean(getActivity(), "WAKEUP_MOOD", false);
 		// Only the true case is applied. When the stored value is false, the switch keeps whatever
 		// state the layout gives it.
 		if(s) alarm_switch.setChecked(true);
@@ -50,9 +50,9 @@ public class WakeupMood_Fragment extends Fragment implements View.OnClickListene
 		// Every toggle stores the new state under "WAKEUP_MOOD", which onActivityCreated reads
 		// back.
 		if(isChecked){
-			PreferenceConnector.writeBoolean(getLifecycleActivity(), "WAKEUP_MOOD", true);
+			PreferenceConnector.writeBoolean(getActivity(), "WAKEUP_MOOD", true);
 		}else{
-			PreferenceConnector.writeBoolean(getLifecycleActivity(), "WAKEUP_MOOD", false);			
+			PreferenceConnector.writeBoolean(getActivity(), "WAKEUP_MOOD", false);			
 		}
 		
 	}

@@ -43,10 +43,10 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.inflater = LayoutInflater.from(context=getLifecycleActivity());
-		remember_back_btn=(LinearLayout)getLifecycleActivity().findViewById(R.id.back_btn);
+		this.inflater = LayoutInflater.from(context=getActivity());
+		remember_back_btn=(LinearLayout)getActivity().findViewById(R.id.back_btn);
 		events = new ArrayList<Song_info>();
-		listView = (ListView)getLifecycleActivity().findViewById(R.id.id_listview);
+		listView = (ListView)getActivity().findViewById(R.id.id_listview);
 		Title.clear();Description.clear();
 			// Titles are both the labels and the stored values. The saved "WAKEUPFACE_MODE" string
 			// must equal one exactly (default "30 Minute"), or no row shows as checked.

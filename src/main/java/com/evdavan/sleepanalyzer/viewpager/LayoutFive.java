@@ -50,7 +50,7 @@ public class LayoutFive extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		root = (ViewGroup) inflater.inflate(R.layout.layout_five, null);
-		db=new MySQLiteHelper(getLifecycleActivity());
+		db=new MySQLiteHelper(getActivity());
 		blank_graph_lout=(LinearLayout)root.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container);
 		// mMonth starts with "" and percentage with "0" as a placeholder at x=1, so real entries
@@ -183,7 +183,7 @@ public class LayoutFive extends Fragment {
 		multiRenderer.addSeriesRenderer(barRenderer);
 
 		mChart = (GraphicalView) ChartFactory.getBarChartView(
-				getLifecycleActivity(), dataset, multiRenderer, null);
+				getActivity(), dataset, multiRenderer, null);
 		chartContainer.addView(mChart);
 	}
 	

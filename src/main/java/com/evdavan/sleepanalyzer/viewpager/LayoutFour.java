@@ -55,7 +55,7 @@ public class LayoutFour extends Fragment {
 		// Inflated without a parent, so the root's layout_* attributes are not applied until the
 		// caller attaches it.
 		root = (ViewGroup) inflater.inflate(R.layout.layout_four, null);
-		db=new MySQLiteHelper(getLifecycleActivity());
+		db=new MySQLiteHelper(getActivity());
 		blank_graph_lout=(LinearLayout)root.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container);
 		
@@ -208,7 +208,7 @@ public class LayoutFour extends Fragment {
 		multiRenderer.addSeriesRenderer(barRenderer);
 
 		mChart = (GraphicalView) ChartFactory.getBarChartView(
-				getLifecycleActivity(), dataset, multiRenderer, null);
+				getActivity(), dataset, multiRenderer, null);
 		chartContainer.addView(mChart);
 	}
 	

@@ -55,7 +55,7 @@ public class LayoutOne extends Fragment
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		root = (ViewGroup) inflater.inflate(R.layout.layout_one, null);
-		db = new MySQLiteHelper(getLifecycleActivity());
+		db = new MySQLiteHelper(getActivity());
 
 		blank_graph_lout = (LinearLayout) root
 				.findViewById(R.id.blank_graph_lout_o);
@@ -196,7 +196,7 @@ public class LayoutOne extends Fragment
 		multiRenderer.setZoomButtonsVisible(false); 
 		multiRenderer.addSeriesRenderer(mRenderer);
 		mChart = (GraphicalView) ChartFactory.getLineChartView(
-				getLifecycleActivity(), dataset, multiRenderer); 
+				getActivity(), dataset, multiRenderer); 
  
 		chartContainer.addView(mChart);
 	}

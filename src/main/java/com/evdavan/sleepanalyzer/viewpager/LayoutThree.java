@@ -57,7 +57,7 @@ public class LayoutThree extends Fragment
 			Bundle savedInstanceState) {
 
 		root = (ViewGroup) inflater.inflate(R.layout.layout_three, null);
-		db = new MySQLiteHelper(getLifecycleActivity());
+		db = new MySQLiteHelper(getActivity());
 		blank_graph_lout = (LinearLayout) root
 				.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container);
@@ -190,7 +190,7 @@ public class LayoutThree extends Fragment
 		multiRenderer.setZoomEnabled(false, false);
 		multiRenderer.addSeriesRenderer(mRenderer);
 		mChart = (GraphicalView) ChartFactory.getBarChartView(
-				getLifecycleActivity(), dataset, multiRenderer, null);
+				getActivity(), dataset, multiRenderer, null);
 
 		chartContainer.addView(mChart);
 	}

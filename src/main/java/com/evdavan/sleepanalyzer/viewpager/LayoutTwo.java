@@ -57,7 +57,7 @@ public class LayoutTwo extends Fragment
 			Bundle savedInstanceState) {
 
 		root = (ViewGroup) inflater.inflate(R.layout.layout_two, null);
-		db = new MySQLiteHelper(getLifecycleActivity());
+		db = new MySQLiteHelper(getActivity());
 		blank_graph_lout = (LinearLayout) root
 				.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container); 
@@ -186,7 +186,7 @@ public class LayoutTwo extends Fragment
 		multiRenderer.setZoomEnabled(false, false);
 		multiRenderer.addSeriesRenderer(mRenderer);
 		mChart = (GraphicalView) ChartFactory.getBarChartView(
-				getLifecycleActivity(), dataset, multiRenderer, null);
+				getActivity(), dataset, multiRenderer, null);
  
 		chartContainer.addView(mChart);
 	}
