@@ -665,7 +665,8 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 					ArrayList<String> list=	Constants.GetCurrentDate();
 					long diffrence = Constants.Minute_diffrence_Only(AlarmsetDate_Time, list.get(0));
 			   		if (diffrence > 15) {		////update
-			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"Good");
+			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"1");
+			   			PreferenceConnector.writeLong(AlarmPopup.this, "ALARM_ID", -1);
 			   		}else{						////remove
 				   		try {
 				   			db.delete_Alarm_byid(""+alarm_id);
@@ -689,7 +690,8 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 					ArrayList<String> list=	Constants.GetCurrentDate();
 					long diffrence = Constants.Minute_diffrence_Only(AlarmsetDate_Time, list.get(0));
 			   		if (diffrence > 15) {		////update
-			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"Very Good");
+			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"2");
+			   			PreferenceConnector.writeLong(AlarmPopup.this, "ALARM_ID", -1);
 			   		}else{						////remove
 				   		try {
 				   			db.delete_Alarm_byid(""+alarm_id);
@@ -713,7 +715,8 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 					ArrayList<String> list=	Constants.GetCurrentDate();
 					long diffrence = Constants.Minute_diffrence_Only(AlarmsetDate_Time, list.get(0));
 			   		if (diffrence > 15) {		////update
-			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"Bad");
+			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"3");
+			   			PreferenceConnector.writeLong(AlarmPopup.this, "ALARM_ID", -1);
 			   		}else{						////remove
 				   		try {
 				   			db.delete_Alarm_byid(""+alarm_id);
@@ -755,18 +758,16 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
                             
                             String month			=	current_time_str.split(":")[0];
                             int i					=	Integer.parseInt(month);
-                            // Hours 12, 17 and 20 match no branch, so during those hours the
-                            // greeting and background keep their last values.
                             if(i<12){
                             	timestatus.setText("Good Morning");
                             	mainlout.setBackgroundResource(R.drawable.morning_time_bg);
-                            }else if(i>12 && i<17){
+                            }else if(i>=12 && i<17){
                             	timestatus.setText("Good Afternoon");
                             	mainlout.setBackgroundResource(R.drawable.morning_time_bg);
-                            }else if(i>17 && i<20){
+                            }else if(i>=17 && i<20){
                             	timestatus.setText("Good Evening");
                             	mainlout.setBackgroundResource(R.drawable.evening_time_bg);
-                            }else if(i>20){
+                            }else if(i>=20){
                             	timestatus.setText("Good Night");
                             	mainlout.setBackgroundResource(R.drawable.evening_time_bg);
                             }

@@ -266,7 +266,7 @@ public class Constants {
 
         if (value > 97) {
             value = value - 97;
-        } else if (value < 97) {
+        } else if (value <= 97) {
             value = 97 - value;
         }
         return value;

@@ -120,6 +120,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         Log.e("onCreateView", "onCreateView");
 
         getitnow_btn = (Button) view.findViewById(R.id.getitnow_btn);
+        Advertise_slidedown_btn = (Button) view.findViewById(R.id.advertise_slidedown_btn);
+        Advertise_slideup_btn = (Button) view.findViewById(R.id.advertise_slideup_btn);
         clock_lout = (LinearLayout) view.findViewById(R.id.clock_lout);
         advertise_lout = (LinearLayout) view.findViewById(R.id.advertise_lout);
 
@@ -195,6 +197,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
 
 
         getitnow_btn.setOnClickListener(this);
+        Advertise_slidedown_btn.setOnClickListener(this);
+        Advertise_slideup_btn.setOnClickListener(this);
         next_btn.setOnClickListener(this);
 
         // The listener is registered last, so any callback from setting the initial progress above

@@ -1,0 +1,49 @@
+package com.evdavan.sleepanalyzer.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes the app's settings in one private preferences file. Each read returns the
+ * given default while the key has never been written.
+ */
+public class PreferenceConnector {
+
+	private static final String PREF_NAME = "ALARM_PREFERENCES";
+
+	private static SharedPreferences getPreferences(Context context) {
+		return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static void writeString(Context context, String key, String value) {
+		getPreferences(context).edit().putString(key, value).commit();
+	}
+
+	public static String readString(Context context, String key, String defValue) {
+		return getPreferences(context).getString(key, defValue);
+	}
+
+	public static void writeInteger(Context context, String key, int value) {
+		getPreferences(context).edit().putInt(key, value).commit();
+	}
+
+	public static int readInteger(Context context, String key, int defValue) {
+		return getPreferences(context).getInt(key, defValue);
+	}
+
+	public static void writeLong(Context context, String key, long value) {
+		getPreferences(context).edit().putLong(key, value).commit();
+	}
+
+	public static long readLong(Context context, String key, long defValue) {
+		return getPreferences(context).getLong(key, defValue);
+	}
+
+	public static void writeBoolean(Context context, String key, boolean value) {
+		getPreferences(context).edit().putBoolean(key, value).commit();
+	}
+
+	public static boolean readBoolean(Context context, String key, boolean defValue) {
+		return getPreferences(context).getBoolean(key, defValue);
+	}
+}
