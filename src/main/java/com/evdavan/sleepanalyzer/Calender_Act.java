@@ -18,6 +18,7 @@ import com.evdavan.sleepanalyzer.db.MySQLiteHelper;
 import com.evdavan.sleepanalyzer.fragment.GraphFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -36,7 +37,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 	private ListView lv;
 
 	MySQLiteHelper db;
-	List<Alarm_Bean> alarmList;
+	List<Alarm_Bean> alarmList,dbList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,8 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 		// 1.
 		GraphFragment.cal_flag = 0;
 		// Compares the date strings in reverse order, so yyyy-MM-dd text puts the latest date
-		// first. A tapped row's position counts from that end.
-		Collections.sort(alarmList = db.GetAlarm(), new Comparator<Alarm_Bean>() {
+		// first. dbList keeps GetAlarm's order, which GraphFragment indexes.
+		Collections.sort(alarmList = new ArrayList<Alarm_Bean>(dbList = db.GetAlarm()), new Comparator<Alarm_Bean>() {
 		     public int compare(Alarm_Bean o1, Alarm_Bean o2) {
 		        return new String(o2.getAlarm_Date()).compareTo(o1.getAlarm_Date());
 		     }
@@ -116,8 +117,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						GraphFragment.cal_flag = 1;
-						// position indexes the sorted list, so 0 is the latest alarm.
-						GraphFragment.date_counter = position;
+						GraphFragment.date_counter = dbList.indexOf(cal);
 						finish();
 					}
 				});

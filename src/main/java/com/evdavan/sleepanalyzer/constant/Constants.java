@@ -21,7 +21,7 @@ public class Constants {
 
     public static String [] month={"January","February","March","April","May","June","July","August","September","October","November","December"};
     public static String [] month_short={"Jan","Feb","Mar","Apr","May","June","July","Aug","Sep","Oct","Nov","Dec"};
-    public static String [] month_cap={"JAN","FAB","MAR","APR","MAY","JUNE","JULY","AUG","SEP","OCT","NOV","DEC"};
+    public static String [] month_cap={"JAN","FEB","MAR","APR","MAY","JUNE","JULY","AUG","SEP","OCT","NOV","DEC"};
 
 
     /**

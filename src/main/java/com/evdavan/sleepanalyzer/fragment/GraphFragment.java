@@ -340,16 +340,12 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
             System.out.println(Hours_Sum+":"+mod);
             totaltimeinbed.setText(Hours_Sum+":"+mod+" Hours");
 
-            // The hours and minutes are joined with a dot and parsed as one number, so 16 h 30 min
-            // becomes 16.3 here.
-            String minstr = Hours_Sum+"."+mod;
-
-            ddd = Double.parseDouble(minstr);
+            // The total in minutes, so 16 h 30 min becomes 990 here.
+            ddd = Hours_Sum*60+mod;
         }
         else
         {
-            String minstr = Hours_Sum+"."+Minute_Sum;
-            ddd = Double.parseDouble(minstr);
+            ddd = Hours_Sum*60+Minute_Sum;
 
             totaltimeinbed.setText(Hours_Sum+":"+Minute_Sum+" Hours");
             System.out.println(Hours_Sum+":"+Minute_Sum);
@@ -357,14 +353,12 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
 
         double fnl;
 
-        DecimalFormat f = new DecimalFormat("##.##");
+        DecimalFormat f = new DecimalFormat("00");
 
-        // For example, nights of 7:20 and 7:10 give 14:30 with no carry. That is 14.3 / 2 = 7.15,
-        // formatted "7.15" and shown as "7:15 Hours".
+        // For example, nights of 7:20 and 7:10 give 14:30, 870 minutes. That is 870 / 2 = 435
+        // minutes, shown as "7:15 Hours".
         fnl = ddd/al.size();
-        String str = f.format(fnl)+" Hours";
-        // Only the dot written by the formatter is turned into a colon for display.
-        str = str.replace(".", ":");
+        String str = (long)fnl/60+":"+f.format((long)fnl%60)+" Hours";
 
         avgtimeinbed.setText(str);
 
@@ -624,6 +618,12 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
                         // the chart is redrawn.
                         Set_Nights_Bed_AvgTime();
                         openChart();
+                    }
+                    else
+                    {
+                        // The last night is gone: the empty view shows, as at start-up.
+                        blank_graph_lout.setVisibility(View.VISIBLE);
+                        scrollView1.setVisibility(View.GONE);
                     }
                 }
             });

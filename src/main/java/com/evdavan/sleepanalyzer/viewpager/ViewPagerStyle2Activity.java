@@ -1,6 +1,5 @@
 package com.evdavan.sleepanalyzer.viewpager;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,17 +9,12 @@ import com.evdavan.sleepanalyzer.R;
 
 /**
  * Landscape chart screen opened by GraphFragment: the five ViewPagerAdapter pages in a pager.
- * Turned back to portrait, it closes and the Graph tab shows again.
  */
 public class ViewPagerStyle2Activity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			finish();
-			return;
-		}
 		setContentView(R.layout.viewpager_style2);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ViewPagerAdapter(this, getSupportFragmentManager()));
