@@ -1,6 +1,7 @@
 package com.evdavan.sleepanalyzer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentTabHost;
 
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
 
 	@Test
-	public void startsWithFourTabs() {
+	public void startsWithFourTabsAndBackPopsTheTabFirst() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		FragmentTabHost host = a.findViewById(android.R.id.tabhost);
@@ -26,5 +27,23 @@ public class MainActivityTest {
 			assertEquals("tab_" + (i + 1), host.getCurrentTabTag());
 			assertNotNull(a.findViewById(views[i]));
 		}
+		// the ad stand-in was initialized and asked for an interstitial, which shows nothing
+		java.lang.reflect.Field f = MainActivity.class.getDeclaredField("mInterstitial");
+		f.setAccessible(true);
+		assertNotNull(f.get(a));
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		host.setCurrentTab(2);
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.snooze_rlout).performClick();
+		assertNotNull(a.findViewById(R.id.list));
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertNull(a.findViewById(R.id.list));
+		assertNotNull(a.findViewById(R.id.snooze_rlout));
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		c.destroy();
 	}
 }
