@@ -208,6 +208,7 @@ public class AlarmPopupTest {
 		Intent i = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(AlarmService.class, i).create().startCommand(0, 1);
 		feed(9.8f);
+		feed(9.75f);
 		ShadowLooper.idleMainLooper();
 		assertNull(player());
 		feed(15f);
