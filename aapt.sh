@@ -29,7 +29,6 @@ for scope in main test; do
 		fi
 	done
 done
-rm -rf classes/META-INF test-classes/META-INF
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" \
 	-I /usr/share/android-framework-res/framework-res.apk \
 	-S "$top/src/main/res" $res --extra-packages "${pkgs#:}" \
