@@ -79,6 +79,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		
 		db = new MySQLiteHelper(this);
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		current = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		timestatus 		= (TextView) findViewById(R.id.timestatus);
 		alarmtime 		= (TextView) findViewById(R.id.alarmtime);
@@ -248,8 +249,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// current is the level saved by playAudio. Until playAudio has run, it holds the int field
-		// default 0.
+		// current is the user's level, read when the screen opened or saved again by playAudio.
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 		try {
 			mMediaPlayer.stop();
@@ -294,10 +294,9 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	
 	/**
 	 * Turns an "HH:mm" string into the time the alarm should fire. A time already past today moves
-	 * to tomorrow and is also stored in the matching static calendar. The returned calendar is now
-	 * plus the whole hours and minutes of the gap, so the gap's seconds are dropped and the
-	 * current seconds are kept. Example: alarm 07:30 at 23:10:20 gives a gap of 8h 19m 40s and
-	 * returns 07:29:20 the next day. An empty or unparseable string makes parseInt throw.
+	 * to tomorrow and is also stored in the matching static calendar. The returned calendar is that
+	 * set time at second 0. Example: alarm 07:30 at 23:10:20 returns 07:30:00 the next day. An
+	 * empty or unparseable string makes parseInt throw.
 	 */
 	private static Calendar mymethod1(String ALTIME, String type) {
 		System.out.println("Type 1 --------------> ");
@@ -356,11 +355,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		
 		System.out.println(" alert --------------> "+alert);
 		
-		Calendar setCalendar = Calendar.getInstance();
-		setCalendar.add(Calendar.HOUR, Integer.parseInt(""+hours));
-		setCalendar.add(Calendar.MINUTE, Integer.parseInt(""+minutes));
-		
-		return setCalendar;
+		return ALARM_cal;
 	}
 	
 	/**

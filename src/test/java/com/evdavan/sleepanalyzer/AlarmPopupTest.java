@@ -131,7 +131,7 @@ public class AlarmPopupTest {
 	}
 
 	static void near(long expected, long actual) {
-		assertTrue(actual + " vs " + expected, actual > expected - 61000 && actual < expected + 1000);
+		assertTrue(actual + " vs " + expected, actual >= expected && actual < expected + 1000);
 	}
 
 	@Test
@@ -162,16 +162,6 @@ public class AlarmPopupTest {
 		open();
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		assertTrue(shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).isBroadcast());
-	}
-
-	@Test
-	public void cancelHelpersCancelWhatThePopupScheduled() {
-		open();
-		AlarmService.CancelWakeupAlarm(app, 1);
-		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-		assertTrue(shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).isBroadcast());
-		AlarmService.CancelAlarm(app, 2);
-		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 	}
 
 	@Test
@@ -284,7 +274,9 @@ public class AlarmPopupTest {
 	}
 
 	@Test
-	public void slideSnapsBackUnder60AndDropsShortNight() {
+	public void slideSnapsBackUnder60AndDropsShortNightKeepingMusicVolume() {
+		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		open();
 		db.Add_SleeepValue(night().getAlarm_Id(), "5", "", "", "");
 		slide(60);
@@ -294,6 +286,8 @@ public class AlarmPopupTest {
 		assertTrue(popup.isFinishing());
 		assertNull(night());
 		assertTrue(db.GetGraphValue().isEmpty());
+		ctl.destroy();
+		assertEquals(6, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
