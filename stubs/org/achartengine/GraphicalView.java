@@ -2,7 +2,8 @@
  * Stand-in for the AChartEngine chart library's chart view (org.achartengine.GraphicalView): a View
  * that draws each series of the dataset as a line (with its fill below, if set) or as bars, on axes
  * from 0 to the renderer's x and y maxima, inside the renderer's margins, with the renderer's x and
- * y text labels beside the axes.
+ * y text labels beside the axes and its chart title above them. Where x panning is enabled, a
+ * horizontal drag moves the x range shown.
  */
 package org.achartengine;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -26,6 +28,9 @@ public class GraphicalView extends View {
 	private final boolean mBars;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float mLeft, mTop, mRight, mBottom;
+	/** The x value at the left axis, moved by panning; the range shown is this plus the x maximum. */
+	private double mXStart;
+	private float mLastTouchX;
 
 	public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer,
 			boolean bars) {
@@ -36,30 +41,56 @@ public class GraphicalView extends View {
 	}
 
 	private float x(double x) {
-		return (float) (mLeft + (mRight - mLeft) * x / mRenderer.getXAxisMax());
+		return (float) (mLeft + (mRight - mLeft) * (x - mXStart) / mRenderer.getXAxisMax());
 	}
 
 	private float y(double y) {
 		return (float) (mBottom - (mBottom - mTop) * y / mRenderer.getYAxisMax());
 	}
 
-	@Override
-	protected void onDraw(Canvas canvas) {
+	private void layoutAxes() {
 		int[] margins = mRenderer.getMargins();
 		float textSize = mRenderer.getLabelsTextSize();
 		mLeft = margins[1];
 		mTop = margins[0] + textSize;
+		if (mRenderer.getChartTitle().trim().length() > 0) {
+			mTop += textSize;
+		}
 		mRight = getWidth() - margins[3] - textSize;
 		mBottom = getHeight() - margins[2] - 2 * textSize;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!mRenderer.isPanXEnabled()) {
+			return super.onTouchEvent(event);
+		}
+		layoutAxes();
+		if (event.getAction() == MotionEvent.ACTION_MOVE && mRight > mLeft) {
+			mXStart -= (event.getX() - mLastTouchX) * mRenderer.getXAxisMax() / (mRight - mLeft);
+			invalidate();
+		}
+		mLastTouchX = event.getX();
+		return true;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		layoutAxes();
+		float textSize = mRenderer.getLabelsTextSize();
 
 		mPaint.setColor(mRenderer.getLabelsColor());
 		mPaint.setStrokeWidth(1);
 		mPaint.setTextSize(textSize);
+		mPaint.setTextAlign(Paint.Align.CENTER);
+		drawLabel(canvas, mRenderer.getChartTitle(), getWidth() / 2f, mTop - 1.5f * textSize);
 		canvas.drawLine(mLeft, mTop, mLeft, mBottom, mPaint);
 		canvas.drawLine(mLeft, mBottom, mRight, mBottom, mPaint);
-		mPaint.setTextAlign(Paint.Align.CENTER);
 		for (Map.Entry<Double, String> label : mRenderer.getXTextLabels().entrySet()) {
-			drawLabel(canvas, label.getValue(), x(label.getKey()), mBottom + 1.5f * textSize);
+			float x = x(label.getKey());
+			if (x >= mLeft - 1 && x <= mRight + 1) {
+				drawLabel(canvas, label.getValue(), x, mBottom + 1.5f * textSize);
+			}
 		}
 		mPaint.setTextAlign(Paint.Align.RIGHT);
 		for (Map.Entry<Double, String> label : mRenderer.getYTextLabels().entrySet()) {

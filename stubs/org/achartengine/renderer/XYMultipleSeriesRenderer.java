@@ -1,8 +1,8 @@
 /*
  * Stand-in for the AChartEngine chart library's chart renderer (org.achartengine.renderer.XYMultipleSeriesRenderer):
  * keeps what GraphicalView draws with (axis maxima, x and y text labels, margins, label size and
- * colour, and one XYSeriesRenderer per series); the other setters are accepted and do nothing.
- * The axes start at 0.
+ * colour, chart title, x panning, and one XYSeriesRenderer per series); the other setters are
+ * accepted and do nothing. The axes start at 0.
  */
 package org.achartengine.renderer;
 
@@ -23,6 +23,8 @@ public class XYMultipleSeriesRenderer {
 	private int[] mMargins = { 20, 30, 10, 20 };
 	private float mLabelsTextSize = 10;
 	private int mLabelsColor = Color.LTGRAY;
+	private String mChartTitle = "";
+	private boolean mPanXEnabled;
 	private final List<XYSeriesRenderer> mSeriesRenderers = new ArrayList<XYSeriesRenderer>();
 
 	public void setXAxisMax(double max) {
@@ -122,9 +124,20 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	public void setChartTitle(String title) {
+		mChartTitle = title;
 	}
 
+	public String getChartTitle() {
+		return mChartTitle;
+	}
+
+	/** Only x panning is kept: a horizontal drag on the chart moves the x range shown. */
 	public void setPanEnabled(boolean x, boolean y) {
+		mPanXEnabled = x;
+	}
+
+	public boolean isPanXEnabled() {
+		return mPanXEnabled;
 	}
 
 	public void setZoomEnabled(boolean x, boolean y) {

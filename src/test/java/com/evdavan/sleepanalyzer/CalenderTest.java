@@ -4,6 +4,7 @@ import static com.evdavan.sleepanalyzer.GraphFragmentTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,7 @@ public class CalenderTest {
 		Calender_Act cal = Robolectric.buildActivity(Calender_Act.class, i).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView lv = cal.findViewById(R.id.lview1);
-		String[] want = {"MAR 2024 Wednesday 20 66%", " Tuesday 12 78%", "FEB 2024 Monday 5 78%"};
+		String[] want = {"MAR 2024 Wednesday 20 66%", " Tuesday 12 70%", "FEB 2024 Monday 5 78%"};
 		for (int p = 0; p < 3; p++) {
 			View row = lv.getChildAt(p);
 			View header = row.findViewById(R.id.header_lout);
@@ -47,5 +49,15 @@ public class CalenderTest {
 		assertEquals("Monday February 5", text(a, R.id.Date));
 		assertEquals("Drank Tea\nExercise", text(a, R.id.sleepnote));
 		assertTrue(chart(a.findViewById(R.id.chart_container)).endsWith("40 80"));
+
+		// every night deleted, then the app left and opened again
+		for (int n = 0; n < 3; n++) {
+			click(a, R.id.delete);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		c.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.blank_graph_lout).getVisibility());
 	}
 }

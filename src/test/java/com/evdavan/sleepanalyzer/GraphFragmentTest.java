@@ -55,11 +55,11 @@ public class GraphFragmentTest {
 		return id;
 	}
 
-	/** Three nights: Feb 5 (7:50), Mar 12 (7:50), Mar 20 (6:40); the last one is stored last. */
+	/** Three nights: Feb 5 (7:50), Mar 12 (7:05), Mar 20 (6:40); the last one is stored last. */
 	static long[] threeNights() throws Exception {
 		return new long[] {
 				night("2024-02-04 22:10", "2024-02-05 06:00", "Drank Tea, Exercise", "2", "23:00", "40", "01:00", "80"),
-				night("2024-03-11 23:00", "2024-03-12 06:50", "Late Meal", "1", "02:00", "55"),
+				night("2024-03-11 23:00", "2024-03-12 06:05", "Late Meal", "1", "02:00", "55"),
 				night("2024-03-19 22:50", "2024-03-20 05:30", "Late Meal, Stressful Day", "3", "00:30", "40", "03:30", "90") };
 	}
 
@@ -92,7 +92,8 @@ public class GraphFragmentTest {
 	@Test
 	public void readsTheLastNightAndMovesBetweenNights() throws Exception {
 		threeNights();
-		MainActivity a = graphTab().get();
+		ActivityController<MainActivity> c = graphTab();
+		MainActivity a = c.get();
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("Wednesday March 20", text(a, R.id.Date));
 		assertEquals("10:50 PM - 05:30 AM", text(a, R.id.inbed));
@@ -101,8 +102,8 @@ public class GraphFragmentTest {
 		assertEquals("Late Meal\nStressful Day", text(a, R.id.sleepnote));
 		assertEquals("0 40 90", chart(a.findViewById(R.id.chart_container)));
 		assertEquals("3", text(a, R.id.totalnight));
-		assertEquals("22:20 Hours", text(a, R.id.totaltimeinbed));
-		assertEquals("7:26 Hours", text(a, R.id.avgtimeinbed));
+		assertEquals("21:35 Hours", text(a, R.id.totaltimeinbed));
+		assertEquals("7:11 Hours", text(a, R.id.avgtimeinbed));
 		assertEquals("Feb 5, 2024", text(a, R.id.longestnight));
 		assertEquals("Mar 20, 2024", text(a, R.id.shortestnight));
 		assertEquals("Feb 5, 2024", text(a, R.id.bestnight));
@@ -119,8 +120,21 @@ public class GraphFragmentTest {
 		assertEquals("0 40 80", chart(a.findViewById(R.id.chart_container)));
 		click(a, R.id.right_arrow);
 		assertEquals("Tuesday March 12", text(a, R.id.Date));
-		assertEquals("78%", text(a, R.id.sleepquality));
+		assertEquals("70%", text(a, R.id.sleepquality));
+		assertEquals("7:05", text(a, R.id.timeinbed));
 		assertEquals("0 55", chart(a.findViewById(R.id.chart_container)));
+
+		// a new, longest night; back to the Graph tab from another tab
+		night("2024-03-21 21:00", "2024-03-22 07:30", "Exercise", null);
+		FragmentTabHost host = a.findViewById(android.R.id.tabhost);
+		host.setCurrentTab(0);
+		ShadowLooper.idleMainLooper();
+		host.setCurrentTab(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Friday March 22", text(a, R.id.Date));
+		assertEquals("32:05 Hours", text(a, R.id.totaltimeinbed));
+		assertEquals("Mar 22, 2024", text(a, R.id.longestnight));
+		assertEquals("Mar 20, 2024", text(a, R.id.shortestnight));
 	}
 
 	@Test
@@ -150,8 +164,11 @@ public class GraphFragmentTest {
 		assertEquals(3, db.GetGraphValue().size());
 		assertEquals("Tuesday March 12", text(a, R.id.Date));
 		assertEquals("2", text(a, R.id.totalnight));
-		assertEquals("15:40 Hours", text(a, R.id.totaltimeinbed));
-		assertEquals("7:50 Hours", text(a, R.id.avgtimeinbed));
+		assertEquals("14:55 Hours", text(a, R.id.totaltimeinbed));
+		assertEquals("7:27 Hours", text(a, R.id.avgtimeinbed));
+		assertEquals("Feb 5, 2024", text(a, R.id.longestnight));
+		assertEquals("Mar 12, 2024", text(a, R.id.shortestnight));
+		assertEquals("Mar 12, 2024", text(a, R.id.worstnight));
 		assertTrue(chart(a.findViewById(R.id.chart_container)).endsWith("55"));
 	}
 

@@ -43,7 +43,7 @@ public class LandscapeChartsTest {
 	@Test
 	public void graphTabInLandscapeOpensFivePagesChartingTheNights() throws Exception {
 		threeNights();
-		String[] want = {"0 66 78 78", "0 66 78 78", "0 66 78 78", "0 108 110 101", "0 66 78 78"};
+		String[] want = {"0 66 70 78", "0 66 70 78", "0 66 70 78", "0 108 110 101", "0 66 70 78"};
 		View[] p = pages();
 		for (int k = 0; k < 5; k++)
 			assertEquals(want[k], chart(p[k].findViewById(R.id.chart_container)));

@@ -90,7 +90,7 @@ public class Constants {
             long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
             long diffDays = diff / (24 * 60 * 60 * 1000);
-            String hours_diff = diffHours + ":" + diffMinutes;
+            String hours_diff = diffHours + ":" + (diffMinutes < 10 ? "0" : "") + diffMinutes;
             diffrence_date = hours_diff;
             System.out.print(diffHours + ":" + diffMinutes);
 

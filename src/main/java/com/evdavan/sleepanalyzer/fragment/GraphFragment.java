@@ -78,7 +78,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
     /**
      * Both fields are static, so their values are shared with any other instance or class that
      * reads them. date_counter is the index into al of the night on screen. onResume reloads that
-     * night only when cal_flag is 1.
+     * night only when cal_flag is 1, and then resets it.
      */
     public static int date_counter,cal_flag;
     List<Alarm_Bean> al;
@@ -172,40 +172,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
 
         if(al.size()>0)
         {
-            for(int i=0;i<al.size();i++)
-            {
-                String Seg = Constants.Sleep_percentage(al.get(i).getAlarm_settime_date(),al.get(i).getAlarm_endtime_date());
+            Set_Longest_Shortest();
 
-                // Index i of SleepPercentage matches index i of al, so indexOf below maps a value
-                // back to its night. When two nights tie, indexOf picks the earlier one.
-                SleepPercentage.add(Integer.parseInt(Seg));
-
-            }
-
-            try
-            {
-                Integer longestnight_int,shortnight_int;
-
-                // al is non-empty here, so max and min always have a value. Any failure while
-                // building the labels is caught and leaves those four labels unchanged.
-                longestnight_int = Collections.max(SleepPercentage);
-                shortnight_int = Collections.min(SleepPercentage);
-
-                String longestnight_val = GetDate_short(al.get(SleepPercentage.indexOf(longestnight_int)).getAlarm_Date());
-                String shortnight_val = GetDate_short(al.get(SleepPercentage.indexOf(shortnight_int)).getAlarm_Date());
-
-                longestnight.setText(longestnight_val);
-                shortestnight.setText(shortnight_val);
-                // Best and worst night reuse the highest and lowest sleep percentage, so they
-                // always match longest and shortest.
-                bestnight.setText(longestnight_val);
-                worstnight.setText(shortnight_val);
-            }
-
-            catch(Exception e)
-            {
-                e.printStackTrace();
-            }
             if(al.size()>0)
             {
                 for(int i=0;i<al.size();i++)
@@ -302,6 +270,49 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
+     * Recomputes the longest, shortest, best and worst night over every entry in al. SleepPercentage
+     * is cleared first, so it stays parallel to al after a delete or a new view.
+     */
+    private void Set_Longest_Shortest() {
+
+        SleepPercentage.clear();
+        for(int i=0;i<al.size();i++)
+        {
+            String Seg = Constants.Sleep_percentage(al.get(i).getAlarm_settime_date(),al.get(i).getAlarm_endtime_date());
+
+            // Index i of SleepPercentage matches index i of al, so indexOf below maps a value
+            // back to its night. When two nights tie, indexOf picks the earlier one.
+            SleepPercentage.add(Integer.parseInt(Seg));
+
+        }
+
+        try
+        {
+            Integer longestnight_int,shortnight_int;
+
+            // al is non-empty here, so max and min always have a value. Any failure while
+            // building the labels is caught and leaves those four labels unchanged.
+            longestnight_int = Collections.max(SleepPercentage);
+            shortnight_int = Collections.min(SleepPercentage);
+
+            String longestnight_val = GetDate_short(al.get(SleepPercentage.indexOf(longestnight_int)).getAlarm_Date());
+            String shortnight_val = GetDate_short(al.get(SleepPercentage.indexOf(shortnight_int)).getAlarm_Date());
+
+            longestnight.setText(longestnight_val);
+            shortestnight.setText(shortnight_val);
+            // Best and worst night reuse the highest and lowest sleep percentage, so they
+            // always match longest and shortest.
+            bestnight.setText(longestnight_val);
+            worstnight.setText(shortnight_val);
+        }
+
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Recomputes the night count, the total and the average time in bed over every entry in al.
      * Both sums are reset first, so calling this again after a delete does not add to the old
      * totals. Callers only reach it while al is non-empty, which keeps the division by al.size()
@@ -331,6 +342,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
 
         double ddd;
 
+        DecimalFormat f = new DecimalFormat("00");
+
         // Carry whole hours out of the summed minutes
         if(Minute_Sum>=60)
         {
@@ -338,7 +351,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
             long divide = Minute_Sum/60;
             Hours_Sum += divide;
             System.out.println(Hours_Sum+":"+mod);
-            totaltimeinbed.setText(Hours_Sum+":"+mod+" Hours");
+            totaltimeinbed.setText(Hours_Sum+":"+f.format(mod)+" Hours");
 
             // The total in minutes, so 16 h 30 min becomes 990 here.
             ddd = Hours_Sum*60+mod;
@@ -347,13 +360,11 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
         {
             ddd = Hours_Sum*60+Minute_Sum;
 
-            totaltimeinbed.setText(Hours_Sum+":"+Minute_Sum+" Hours");
+            totaltimeinbed.setText(Hours_Sum+":"+f.format(Minute_Sum)+" Hours");
             System.out.println(Hours_Sum+":"+Minute_Sum);
         }
 
         double fnl;
-
-        DecimalFormat f = new DecimalFormat("00");
 
         // For example, nights of 7:20 and 7:10 give 14:30, 870 minutes. That is 870 / 2 = 435
         // minutes, shown as "7:15 Hours".
@@ -617,6 +628,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
                         // Totals and the average are recomputed over the remaining nights before
                         // the chart is redrawn.
                         Set_Nights_Bed_AvgTime();
+                        Set_Longest_Shortest();
                         openChart();
                     }
                     else
@@ -649,6 +661,7 @@ public void onResume(){
     if(cal_flag == 1)
     {
         resume_method();
+        cal_flag = 0;
     }
 
 }
