@@ -40,10 +40,6 @@ public class SeekArc extends View {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRect = new RectF();
 
-	public SeekArc(Context context) {
-		this(context, null);
-	}
-
 	public SeekArc(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

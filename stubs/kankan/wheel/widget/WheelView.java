@@ -24,10 +24,6 @@ public class WheelView extends LinearLayout {
 	private float mLastY;
 	private boolean mDragged;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

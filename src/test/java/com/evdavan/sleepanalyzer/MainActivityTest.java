@@ -3,6 +3,9 @@ package com.evdavan.sleepanalyzer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
 import androidx.fragment.app.FragmentTabHost;
 
 import org.junit.Test;
@@ -27,6 +30,12 @@ public class MainActivityTest {
 			assertEquals("tab_" + (i + 1), host.getCurrentTabTag());
 			assertNotNull(a.findViewById(views[i]));
 		}
+		// the selected tab's indicator shows another colour
+		View tab = shadowOf(shadowOf(host).getSpecByTag("tab_1")).getIndicatorAsView();
+		tab.setSelected(true);
+		int on = ((ColorDrawable) tab.getBackground().getCurrent()).getColor();
+		tab.setSelected(false);
+		assertNotEquals(on, ((ColorDrawable) tab.getBackground().getCurrent()).getColor());
 		// the ad stand-in was initialized and asked for an interstitial, which shows nothing
 		java.lang.reflect.Field f = MainActivity.class.getDeclaredField("mInterstitial");
 		f.setAccessible(true);

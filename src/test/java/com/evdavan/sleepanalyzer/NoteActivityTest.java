@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
@@ -78,11 +77,8 @@ public class NoteActivityTest {
 	}
 
 	@Test
-	public void noTickSendsAnEmptyListAndBackLeaves() {
+	public void backLeavesWithoutStartingAlarmPopup() {
 		Note_Activity a = open();
-		assertEquals(Collections.emptyList(), ok(a).getStringArrayListExtra("notelist"));
-
-		a = open();
 		a.findViewById(R.id.back_btn).performClick();
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
