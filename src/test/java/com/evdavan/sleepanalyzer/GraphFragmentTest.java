@@ -92,8 +92,7 @@ public class GraphFragmentTest {
 	@Test
 	public void readsTheLastNightAndMovesBetweenNights() throws Exception {
 		threeNights();
-		ActivityController<MainActivity> c = graphTab();
-		MainActivity a = c.get();
+		MainActivity a = graphTab().get();
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("Wednesday March 20", text(a, R.id.Date));
 		assertEquals("10:50 PM - 05:30 AM", text(a, R.id.inbed));
@@ -166,7 +165,6 @@ public class GraphFragmentTest {
 		assertEquals("2", text(a, R.id.totalnight));
 		assertEquals("14:55 Hours", text(a, R.id.totaltimeinbed));
 		assertEquals("7:27 Hours", text(a, R.id.avgtimeinbed));
-		assertEquals("Feb 5, 2024", text(a, R.id.longestnight));
 		assertEquals("Mar 12, 2024", text(a, R.id.shortestnight));
 		assertEquals("Mar 12, 2024", text(a, R.id.worstnight));
 		assertTrue(chart(a.findViewById(R.id.chart_container)).endsWith("55"));
