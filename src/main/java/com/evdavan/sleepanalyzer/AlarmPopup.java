@@ -68,7 +68,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	private static Calendar waletimeTime_cal = Calendar.getInstance();
 	
 	String Alarm_RealTime="",Wakeup_Facetime="";
-	int tttt = 0;
+	volatile int tttt = 0;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -244,6 +244,8 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// Ends the clock thread of startTimerThread.
+		tttt = 1;
 		try {
 			timer.cancel();
 		} catch (Exception e) {
@@ -281,6 +283,11 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		
 		unregisterReceiver(myReceiver);
 		stop();
+		try {
+			mMediaPlayer.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -447,14 +454,18 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		}
         AudioManager am = this.am;
      	// Saved before maxing the stream, so stop() and onDestroy can restore the user's music
-     	// volume.
-     	current = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+     	// volume. Only the first ring saves it: after a snooze the stream is still at its maximum.
+     	if(mMediaPlayer == null)
+     		current = am.getStreamVolume(AudioManager.STREAM_MUSIC);
      	Log.e("SYSTEM", "current:" + current);
      	am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
      	
       	boolean on_out	=	PreferenceConnector.readBoolean(this, "ALARM_ONOFF", true);
      	
      	if(on_out){
+			// The player of an earlier ring, stopped by the snooze, is released first.
+			if(mMediaPlayer != null)
+				mMediaPlayer.release();
 			mMediaPlayer=new MediaPlayer();
 			int volume		=	PreferenceConnector.readInteger(this, "ALARM_VOLUME", 50);
 			
@@ -729,8 +740,9 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		}
 	
    /**
-    * A background thread sleeps one second per loop while tttt is 0. It posts each update through
-    * a Handler made on the UI thread, because views may only be changed there.
+    * A background thread sleeps one second per loop while tttt is 0, until onDestroy sets it. It
+    * posts each update through a Handler made on the UI thread, because views may only be changed
+    * there.
     */
    private void startTimerThread() {
     final Handler handler = new Handler();

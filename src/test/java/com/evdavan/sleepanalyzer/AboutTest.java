@@ -10,6 +10,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import androidx.fragment.app.FragmentTabHost;
+
 import com.evdavan.sleepanalyzer.fragment.AboutFragment;
 import com.evdavan.sleepanalyzer.settingfragments.How_it_work_More_Fragment;
 import com.evdavan.sleepanalyzer.settingfragments.Plcament_More_Fragment;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,13 +55,24 @@ public class AboutTest {
 		assertTrue(mp.isPlaying());
 		assertEquals(DataSource.toDataSource("Ethereal Piano.m4a"), shadowOf(mp).getDataSource());
 		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// the player's gain follows ALARM_VOLUME, 50 by default
+		assertEquals(1 - Math.log(50) / Math.log(100), shadowOf(mp).getLeftVolume(), 1e-4);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertFalse(mp.isPlaying());
 		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		// a second press stops the first player before starting another
+		// a second press stops and releases the first player before starting another, and the
+		// user's volume comes back when that one ends
 		click(a, R.id.statttest);
+		MediaPlayer first = ReflectionHelpers.getField(shown(a), "mp");
 		click(a, R.id.statttest);
-		assertNotSame(mp, mp = ReflectionHelpers.getField(shown(a), "mp"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertNotSame(first, mp = ReflectionHelpers.getField(shown(a), "mp"));
 		assertTrue(mp.isPlaying());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// leaving the tab releases the last player
+		((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 	}

@@ -52,7 +52,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -312,8 +314,19 @@ public class AlarmPopupTest {
 		assertEquals(R.drawable.wokeup_image, shadowOf(a.findViewById(R.id.wakemood).getBackground()).getCreatedFromResId());
 	}
 
+	/** Threads running the screen's own code, such as its clock thread. */
+	static Set<Thread> popupThreads() {
+		Set<Thread> s = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			for (StackTraceElement f : stack)
+				if (f.getClassName().startsWith(AlarmPopup.class.getName() + "$")) s.add(t);
+		});
+		return s;
+	}
+
 	@Test
-	public void greetsGoodAfternoonAtNoon() throws Exception {
+	public void greetsGoodAfternoonAtNoonAndStopsItsClockOnDestroy() throws Exception {
+		Set<Thread> before = popupThreads();
 		TimeZone old = TimeZone.getDefault();
 		try {
 			// A zone where it is now about 12:30, whatever the hour here.
@@ -326,6 +339,14 @@ public class AlarmPopupTest {
 				ShadowLooper.idleMainLooper();
 			}
 			assertEquals("Good Afternoon", t.getText().toString());
+			Set<Thread> clock = popupThreads();
+			clock.removeAll(before);
+			assertFalse(clock.isEmpty());
+			ctl.destroy();
+			for (Thread th : clock) {
+				th.join(3000);
+				assertFalse(th.isAlive());
+			}
 		} finally {
 			TimeZone.setDefault(old);
 		}

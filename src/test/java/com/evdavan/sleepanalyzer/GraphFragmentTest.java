@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -23,6 +26,8 @@ import com.evdavan.sleepanalyzer.preference.PreferenceConnector;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -184,6 +189,28 @@ public class GraphFragmentTest {
 		assertEquals(0, db.GetAlarm().size());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.blank_graph_lout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.scrollView1).getVisibility());
+		for (int id : new int[] {R.id.share_icon, R.id.calender, R.id.delete})
+			assertFalse(a.findViewById(id).isEnabled());
+	}
+
+	@Test
+	public void everyReadClosesItsCursor() throws Exception {
+		threeNights();
+		MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
+		List<Cursor> opened = new ArrayList<>();
+		ReflectionHelpers.setField(db.getWritableDatabase(), "mCursorFactory", (SQLiteDatabase.CursorFactory) (d, driver, table, query) -> {
+			Cursor c = new SQLiteCursor(driver, table, query);
+			opened.add(c);
+			return c;
+		});
+		db.GetAlarm();
+		db.GetGraphValue();
+		db.getAllSleep_Note_Beans();
+		assertEquals("Drank Tea", db.getSleep_Note_Bean(2).getTitle());
+		assertThrows(RuntimeException.class, () -> db.getSleep_Note_Bean(99));
+		assertEquals(5, opened.size());
+		for (Cursor c : opened)
+			assertTrue(c.isClosed());
 	}
 
 	@Test

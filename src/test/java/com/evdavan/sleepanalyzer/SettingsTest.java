@@ -138,11 +138,13 @@ public class SettingsTest {
 		MediaPlayer mp = ReflectionHelpers.getField(shown(a), "mp");
 		assertTrue(mp.isPlaying());
 		assertEquals(DataSource.toDataSource("Ethereal Piano.m4a"), shadowOf(mp).getDataSource());
+		// the preview's gain follows ALARM_VOLUME, 50 by default
+		assertEquals(1 - Math.log(50) / Math.log(100), shadowOf(mp).getLeftVolume(), 1e-4);
 		assertEquals("Air Raid", pick(a, 0));
-		assertFalse(mp.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 		mp = ReflectionHelpers.getField(shown(a), "mp");
 		click(a, R.id.remember_back_btn);
-		assertFalse(mp.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 		assertEquals("Air Raid", text(a, R.id.sound_textView1));
 	}
 

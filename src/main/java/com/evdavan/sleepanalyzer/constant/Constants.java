@@ -88,7 +88,7 @@ public class Constants {
 
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
-            long diffHours = diff / (60 * 60 * 1000) % 24;
+            long diffHours = diff / (60 * 60 * 1000);
             long diffDays = diff / (24 * 60 * 60 * 1000);
             String hours_diff = diffHours + ":" + (diffMinutes < 10 ? "0" : "") + diffMinutes;
             diffrence_date = hours_diff;

@@ -273,6 +273,7 @@ Context ctx;
 			beans.add(Bean);
         	 } while (cursor.moveToNext());
         }
+        cursor.close();
 		Log.d("getAllSleep_Note_Beans()", beans.toString());
 		return beans;
 
@@ -306,6 +307,7 @@ Context ctx;
 			Gbeans.add(Bean);
         	 } while (cursor.moveToNext());
         }
+        cursor.close();
 		Log.d("getAllSleep_Note_Beans()", Gbeans.toString());
 		return Gbeans;
 
@@ -376,9 +378,14 @@ Cursor cursor = null;
 		// 4. build Sleep_Note_Bean object
 		Sleep_Note_Bean Sleep_Note_Bean = new Sleep_Note_Bean();
 		// The caller must pass an existing id. With no matching row the cursor has no current row,
-		// so reading it throws. The integer id is read as text and parsed back.
-		Sleep_Note_Bean.setId(Integer.parseInt(cursor.getString(0)));
-		Sleep_Note_Bean.setTitle(cursor.getString(1));
+		// so reading it throws; the cursor is closed either way. The integer id is read as text and
+		// parsed back.
+		try {
+			Sleep_Note_Bean.setId(Integer.parseInt(cursor.getString(0)));
+			Sleep_Note_Bean.setTitle(cursor.getString(1));
+		} finally {
+			cursor.close();
+		}
 
 		// log
 		Log.d("getSleep_Note_Bean(" + id + ")", Sleep_Note_Bean.toString());
@@ -412,6 +419,7 @@ Cursor cursor = null;
 				Sleep_Note_Beans.add(Sleep_Note_Bean);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		Log.d("getAllSleep_Note_Beans()", Sleep_Note_Beans.toString());
 

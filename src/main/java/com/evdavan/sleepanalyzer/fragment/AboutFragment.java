@@ -170,7 +170,6 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 			mp.start();
 			final float volume_f = (float) (1 - (Math.log(100 - volume) / Math.log(100)));
 			mp.setVolume(volume_f, volume_f);
-			mp.setVolume(100,100);
 			String mode = PreferenceConnector
 					.readString(getActivity(), "VIBRATIONMODE", "Never");
 			// The vibration service runs only when VIBRATIONMODE is not "Never". The completion
@@ -215,10 +214,15 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 	public void stop(){
 		
 		// Exceptions are swallowed here, which covers mp being null before the first play and a
-		// player already stopped. This lets stop be called repeatedly from onClick, onDestroyView
-		// and onDestroy.
+		// player already released. This lets stop be called repeatedly from onClick, onDestroyView
+		// and onDestroy. A player still playing has the stream raised, so the saved volume goes
+		// back first.
 		try {
+			if (mp.isPlaying()) {
+				am.setStreamVolume(am.STREAM_MUSIC, current, 0);
+			}
 			mp.stop();
+			mp.release();
 			Intent intent = new Intent(getActivity(),
 					VibrateService.class);
 			getActivity().stopService(intent);

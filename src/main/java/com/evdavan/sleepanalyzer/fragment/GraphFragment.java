@@ -524,7 +524,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
         else if(v== share_icon)
         {
             String ret_status = Save_Edited_Image();
-            Show_ShareDialog(ret_status);
+            if(ret_status != null)
+                Show_ShareDialog(ret_status);
 
 
         }
@@ -567,6 +568,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
 
                         Time_Axis.clear();
                         percentage.clear();
+                        Time_Axis.add("");
+                        percentage.add("0");
 
                         // graphbin is not reloaded. Points of the deleted night stay in it but no
                         // longer match any remaining alarm id.
@@ -633,9 +636,13 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
                     }
                     else
                     {
-                        // The last night is gone: the empty view shows, as at start-up.
+                        // The last night is gone: the empty view shows and the icons are off, as at
+                        // start-up.
                         blank_graph_lout.setVisibility(View.VISIBLE);
                         scrollView1.setVisibility(View.GONE);
+                        share_icon.setEnabled(false);
+                        delete.setEnabled(false);
+                        calender.setEnabled(false);
                     }
                 }
             });
@@ -733,6 +740,8 @@ public void onResume(){
     {
         Time_Axis.clear();
         percentage.clear();
+        Time_Axis.add("");
+        percentage.add("0");
 
         String alarmId = al.get(date_counter).getAlarm_Id();
 
@@ -936,7 +945,8 @@ public void onResume(){
 
     /**
      * Captures the Root view as a JPEG under "SleepCycle" in external storage and returns its
-     * path. The path is returned even if writing or registering the file failed.
+     * path, or null if the file could not be written. A failure to register it still returns the
+     * path.
      */
     private String Save_Edited_Image()
     {
@@ -998,6 +1008,9 @@ public void onResume(){
         catch (Exception e)
         {
             e.printStackTrace();
+            // Only a written file is in Temp_DeletedFiles; without one there is nothing to share.
+            if(!Temp_DeletedFiles.contains(mPath))
+                return null;
         }
 
         return mPath;

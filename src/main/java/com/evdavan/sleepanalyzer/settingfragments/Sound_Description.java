@@ -215,7 +215,6 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
             // Example: volume 50 gives 1 - ln 50 / ln 100 ≈ 1 - 0.85 = 0.15. Volume 0 gives 0 and
             // volume 99 gives 1.
             mp.setVolume(log2, log2);
-            mp.setVolume(100, 100);
 
             // This compares against the labels VibrationFragment stores. Any value other than
             // "Never", such as "As Back", starts vibration along with the preview.
@@ -264,12 +263,14 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * mp stays null until the first preview, so mp.stop() throws before then. In that case the
-     * catch also skips the VibrateService calls.
+     * Stops and releases the preview. mp stays null until the first preview, and a released
+     * player throws on stop, so mp.stop() throws then. In that case the catch also skips the
+     * VibrateService calls.
      */
     public void stop() {
         try {
             mp.stop();
+            mp.release();
             VibrateService.Stop_Vibrate();
             VibrateService.isrunning = false;
         } catch (Exception e) {
