@@ -141,13 +141,18 @@ public class GraphFragmentTest {
 		assertEquals("Mar 20, 2024", text(a, R.id.shortestnight));
 	}
 
-	@Test
-	public void withNoNightsShowsTheEmptyViewAndDisablesTheIcons() {
-		MainActivity a = graphTab().get();
+	/** The screen with no nights: the empty view instead of the night, and the icons off. */
+	static void assertEmptyScreen(MainActivity a) {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.blank_graph_lout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.scrollView1).getVisibility());
 		for (int id : new int[] {R.id.share_icon, R.id.calender, R.id.delete})
 			assertFalse(a.findViewById(id).isEnabled());
+	}
+
+	@Test
+	public void withNoNightsShowsTheEmptyViewAndDisablesTheIcons() {
+		MainActivity a = graphTab().get();
+		assertEmptyScreen(a);
 	}
 
 	@Test
@@ -187,10 +192,7 @@ public class GraphFragmentTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, db.GetAlarm().size());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.blank_graph_lout).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.scrollView1).getVisibility());
-		for (int id : new int[] {R.id.share_icon, R.id.calender, R.id.delete})
-			assertFalse(a.findViewById(id).isEnabled());
+		assertEmptyScreen(a);
 	}
 
 	@Test
