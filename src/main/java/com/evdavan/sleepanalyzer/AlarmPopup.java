@@ -81,14 +81,14 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		current = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
-		timestatus 		= (TextView) findViewById(R.id.timestatus);
-		alarmtime 		= (TextView) findViewById(R.id.alarmtime);
-		slidetext 		= (TextView) findViewById(R.id.slidetext);
-		snooze_lout		= (LinearLayout) findViewById(R.id.snooze_lout);
-		mainlout  		= (LinearLayout) findViewById(R.id.mainlout);
-		popupview 		= (LinearLayout) findViewById(R.id.popupview);
-		snoozetime 		= (TextView) findViewById(R.id.snoozetime);
-		snooze_btn		= (Button) findViewById(R.id.snooze_btn);
+		timestatus 		= findViewById(R.id.timestatus);
+		alarmtime 		= findViewById(R.id.alarmtime);
+		slidetext 		= findViewById(R.id.slidetext);
+		snooze_lout		= findViewById(R.id.snooze_lout);
+		mainlout  		= findViewById(R.id.mainlout);
+		popupview 		= findViewById(R.id.popupview);
+		snoozetime 		= findViewById(R.id.snoozetime);
+		snooze_btn		= findViewById(R.id.snooze_btn);
 		snooze_btn.setOnClickListener(this);
 		
 		List<Graph_Bean> list = db.GetGraphValue();   /////This is for Graph Data...
@@ -107,7 +107,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		popupview.startAnimation(slidedown_popup);
 		slidedown_popup.setAnimationListener(this);
 		
-		DigitalClock alarmTimeView = (DigitalClock)findViewById(R.id.fragment_clock_digital);
+		DigitalClock alarmTimeView = findViewById(R.id.fragment_clock_digital);
 		startTimerThread();
 		
 		Bundle b 			= 	getIntent().getExtras();
@@ -166,7 +166,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
         registerReceiver(myReceiver , filter);
 		
 		//----------------------For SeekBar stuff------------------
-		myseek 	= (SeekBar) findViewById(R.id.myseek);
+		myseek 	= findViewById(R.id.myseek);
 		myseek.setOnSeekBarChangeListener(
 		 new SeekBar.OnSeekBarChangeListener() {
 		  @Override
@@ -440,14 +440,14 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	public void playAudio(String ringName){
     	
     	try {
-    		PendingIntent sender11 = PendingIntent.getActivity(this,2,(Intent)Alarm_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		PendingIntent sender11 = PendingIntent.getActivity(this,2,Alarm_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
     		ALMag.cancel(sender11);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
        
     	try {
-    		PendingIntent sender11 = PendingIntent.getActivity(this,1,(Intent)Wakeup_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		PendingIntent sender11 = PendingIntent.getActivity(this,1,Wakeup_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
     		ALMag.cancel(sender11);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -653,9 +653,9 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.wakemood_alert);
 			
-			LinearLayout good_lout		=	(LinearLayout) dialog.findViewById(R.id.good_lout);
-			LinearLayout verygood_lout	=	(LinearLayout) dialog.findViewById(R.id.verygood_lout);
-			LinearLayout bad_lout		=	(LinearLayout) dialog.findViewById(R.id.bad_lout);
+			LinearLayout good_lout		=	dialog.findViewById(R.id.good_lout);
+			LinearLayout verygood_lout	=	dialog.findViewById(R.id.verygood_lout);
+			LinearLayout bad_lout		=	dialog.findViewById(R.id.bad_lout);
 			dialog.show();
 			// Called after show(), so it takes effect on a dialog that is already visible.
 			dialog.setCancelable(false);

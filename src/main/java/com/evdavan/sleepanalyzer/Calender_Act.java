@@ -46,9 +46,9 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 		setContentView(R.layout.calender);
 		inflater = LayoutInflater.from(this);
 		db=new MySQLiteHelper(this);
-		remember_back_btn = (LinearLayout) findViewById(R.id.remember_back_btn);
+		remember_back_btn = findViewById(R.id.remember_back_btn);
 		remember_back_btn.setOnClickListener(this);
-		lv = (ListView) findViewById(R.id.lview1);
+		lv = findViewById(R.id.lview1);
 		// Reset so that leaving by the back button reports no selection; only a row tap sets it to
 		// 1.
 		GraphFragment.cal_flag = 0;
@@ -67,12 +67,12 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 				final Alarm_Bean cal = getItem(position);
 				ViewHolder viewHolder = new ViewHolder();
 
-				viewHolder.selection_lout = (LinearLayout) rowView.findViewById(R.id.selection_lout);
-				viewHolder.Month = (TextView) rowView.findViewById(R.id.monthname);
-				viewHolder.Date = (TextView) rowView.findViewById(R.id.date);
-				viewHolder.Percentage = (TextView) rowView.findViewById(R.id.percentag);
-				viewHolder.header_lout = (LinearLayout) rowView.findViewById(R.id.header_lout);
-				viewHolder.progressBar1 = (ProgressBar) rowView.findViewById(R.id.progressBar1);
+				viewHolder.selection_lout = rowView.findViewById(R.id.selection_lout);
+				viewHolder.Month = rowView.findViewById(R.id.monthname);
+				viewHolder.Date = rowView.findViewById(R.id.date);
+				viewHolder.Percentage = rowView.findViewById(R.id.percentag);
+				viewHolder.header_lout = rowView.findViewById(R.id.header_lout);
+				viewHolder.progressBar1 = rowView.findViewById(R.id.progressBar1);
 				viewHolder.progressBar1.setEnabled(false);
 				
 				

@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements MoPubInterstitial.
 
 	private void InitView() {
 
-		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		mTabHost = findViewById(android.R.id.tabhost);
 		// setup must run before any addTab. realtabcontent is the container that holds each tab's
 		// fragment.
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
@@ -158,8 +158,8 @@ public class MainActivity extends FragmentActivity implements MoPubInterstitial.
 	) {
 		View v = LayoutInflater.from(ctx).inflate(R.layout.tab_item, null);
 		v.setBackgroundResource(resid);
-		TextView tv = (TextView) v.findViewById(R.id.txt_tabtxt);
-		ImageView iv = (ImageView) v.findViewById(R.id.img_tabtxt);
+		TextView tv = v.findViewById(R.id.txt_tabtxt);
+		ImageView iv = v.findViewById(R.id.img_tabtxt);
 		tv.setText(text);
 		iv.setBackgroundResource(img);
 		return spec.setIndicator(v);

@@ -66,15 +66,15 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 		// AlarmPopup.
 		Time = bundle.getString("time");
 
-		progress = (ProgressBar) findViewById(R.id.progress);
+		progress = findViewById(R.id.progress);
 		inflater = LayoutInflater.from(this);
-		back_btn = (LinearLayout) findViewById(R.id.back_btn);
-		lv = (ListView) findViewById(R.id.lview1);
-		Note_Lout = (RelativeLayout) findViewById(R.id.note_lout);
-		Remember_Lout = (LinearLayout) findViewById(R.id.remember_lout);
-		remember_back_btn = (LinearLayout) findViewById(R.id.remember_back_btn);
-		OK = (Button) findViewById(R.id.OK);
-		Remember_ok = (Button) findViewById(R.id.remember_ok);
+		back_btn = findViewById(R.id.back_btn);
+		lv = findViewById(R.id.lview1);
+		Note_Lout = findViewById(R.id.note_lout);
+		Remember_Lout = findViewById(R.id.remember_lout);
+		remember_back_btn = findViewById(R.id.remember_back_btn);
+		OK = findViewById(R.id.OK);
+		Remember_ok = findViewById(R.id.remember_ok);
 
 		back_btn.setOnClickListener(this);
 		OK.setOnClickListener(this);
@@ -93,12 +93,12 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 
 				View rowView = inflater.inflate(R.layout.note_row, null);
 
-				final Note_info info = (Note_info) getItem(position);
+				final Note_info info = getItem(position);
 				ViewHolder viewHolder = new ViewHolder();
 
-				viewHolder.Notename = (TextView) rowView.findViewById(R.id.notename);
-				viewHolder.Selection_lout = (LinearLayout) rowView.findViewById(R.id.selection_lout);
-				viewHolder.checkbox = (CheckBox) rowView.findViewById(R.id.checkBox1);
+				viewHolder.Notename = rowView.findViewById(R.id.notename);
+				viewHolder.Selection_lout = rowView.findViewById(R.id.selection_lout);
+				viewHolder.checkbox = rowView.findViewById(R.id.checkBox1);
 				// Disabled so taps land on selection_lout, which owns the toggle.
 				viewHolder.checkbox.setEnabled(false);
 
@@ -126,7 +126,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 									events.add(i, new Note_info(Notes_list.get(i), true));
 								}
 							} else {
-								Note_info info = (Note_info) getItem(i);
+								Note_info info = getItem(i);
 								events.remove(i);
 								events.add(i, new Note_info(Notes_list.get(i), info.isAlbumselection()));
 							}
@@ -138,7 +138,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 
 				// The checkbox state is read from events each time the row is drawn, so
 				// notifyDataSetChanged makes the flip visible.
-				Note_info data = (Note_info) events.get(position);
+				Note_info data = events.get(position);
 				viewHolder.checkbox.setChecked(data.isAlbumselection());
 				viewHolder.checkbox.setTag(data);
 
@@ -173,7 +173,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 			Alarm_note = new ArrayList<String>();
 			// Collects ticked names in list order. With none ticked, an empty list is still sent.
 			for (int i = 0; i < events.size(); i++) {
-				Note_info info = (Note_info) events.get(i);
+				Note_info info = events.get(i);
 
 				boolean selectionflag = info.isAlbumselection();
 				if (selectionflag) {

@@ -18,7 +18,7 @@ public class BaseContainerFragment extends Fragment {
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         if(addToBackStack) {
-            transaction.addToBackStack((String)null);
+            transaction.addToBackStack(null);
         }
         transaction.replace(R.id.container_framelayout, fragment);
         transaction.commit();

@@ -76,10 +76,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		placement_more  = (TextView) getActivity().findViewById(R.id.placement_more);
-		snooze_more  = (TextView) getActivity().findViewById(R.id.snooze_more);
-		how_it_work_more  = (TextView) getActivity().findViewById(R.id.how_it_work_more);
-		statttest = (ImageView) getActivity().findViewById(R.id.statttest);
+		placement_more  = getActivity().findViewById(R.id.placement_more);
+		snooze_more  = getActivity().findViewById(R.id.snooze_more);
+		how_it_work_more  = getActivity().findViewById(R.id.how_it_work_more);
+		statttest = getActivity().findViewById(R.id.statttest);
 		
 		
 		

@@ -69,9 +69,9 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rate_this_app);
-        Button ratethisapp = (Button) dialog.findViewById(R.id.ratethisapp);
+        Button ratethisapp = dialog.findViewById(R.id.ratethisapp);
         // if decline button is clicked, close the custom dialog
-        Button remindmelater = (Button) dialog.findViewById(R.id.remindmelater);
+        Button remindmelater = dialog.findViewById(R.id.remindmelater);
         // The dialog is dismissed whether or not a market app could handle the link. If none
         // could, a toast is shown instead.
         ratethisapp.setOnClickListener(new View.OnClickListener() {
@@ -119,21 +119,21 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
 
         Log.e("onCreateView", "onCreateView");
 
-        getitnow_btn = (Button) view.findViewById(R.id.getitnow_btn);
-        Advertise_slidedown_btn = (Button) view.findViewById(R.id.advertise_slidedown_btn);
-        Advertise_slideup_btn = (Button) view.findViewById(R.id.advertise_slideup_btn);
-        clock_lout = (LinearLayout) view.findViewById(R.id.clock_lout);
-        advertise_lout = (LinearLayout) view.findViewById(R.id.advertise_lout);
+        getitnow_btn = view.findViewById(R.id.getitnow_btn);
+        Advertise_slidedown_btn = view.findViewById(R.id.advertise_slidedown_btn);
+        Advertise_slideup_btn = view.findViewById(R.id.advertise_slideup_btn);
+        clock_lout = view.findViewById(R.id.clock_lout);
+        advertise_lout = view.findViewById(R.id.advertise_lout);
 
 
-        mSeekArc = (SeekArc) view.findViewById(R.id.seekArc);
-        mSeekArcProgress = (TextView) view.findViewById(R.id.seekArcProgress);
-        Alarm_time = (TextView) view.findViewById(R.id.Alarm_time);
-        next_btn = (TextView) view.findViewById(R.id.next_btn);
+        mSeekArc = view.findViewById(R.id.seekArc);
+        mSeekArcProgress = view.findViewById(R.id.seekArcProgress);
+        Alarm_time = view.findViewById(R.id.Alarm_time);
+        next_btn = view.findViewById(R.id.next_btn);
         this.view = view.findViewById(R.id.view);
 
 
-        cities = (WheelView) view.findViewById(R.id.city);
+        cities = view.findViewById(R.id.city);
         // Two visible rows, one per entry in AM_PM_Array.
         cities.setVisibleItems(2);
         cities.setWheelBackground(R.drawable.wheel_bg_holo);
@@ -244,7 +244,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
 
                     // The hand is looked up through the activity, so R.id.imgsecond must exist in
                     // the activity's current hierarchy. Any failure here is swallowed below.
-                    img = (ImageView) getActivity().findViewById(R.id.imgsecond);
+                    img = getActivity().findViewById(R.id.imgsecond);
                     // Six degrees per second (360 / 60). The animation moves from the previous
                     // second to the current one about the image centre; at sec 0 it runs from -6
                     // to 0.

@@ -130,28 +130,28 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
         // onResume.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-        Date = (TextView) getActivity().findViewById(R.id.Date);
-        inbed = (TextView) getActivity().findViewById(R.id.inbed);
-        sleepquality = (TextView)  getActivity().findViewById(R.id.sleepquality);
-        timeinbed = (TextView)  getActivity().findViewById(R.id.timeinbed);
-        sleepnote = (TextView)  getActivity().findViewById(R.id.sleepnote);
-        totalnight = (TextView)  getActivity().findViewById(R.id.totalnight);
-        totaltimeinbed = (TextView)  getActivity().findViewById(R.id.totaltimeinbed);
-        avgtimeinbed = (TextView)  getActivity().findViewById(R.id.avgtimeinbed);
-        longestnight = (TextView)  getActivity().findViewById(R.id.longestnight);
-        shortestnight = (TextView)  getActivity().findViewById(R.id.shortestnight);
-        chartContainer = (LinearLayout) getActivity().findViewById(R.id.chart_container);
-        bestnight = (TextView)  getActivity().findViewById(R.id.bestnight);
-        worstnight = (TextView)  getActivity().findViewById(R.id.worstnight);
-        Root = (LinearLayout)  getActivity().findViewById(R.id.root);
-        share_icon = (ImageView)  getActivity().findViewById(R.id.share_icon);
-        calender =  (ImageView)  getActivity().findViewById(R.id.calender);
-        delete =  (ImageView)  getActivity().findViewById(R.id.delete);
-        blank_graph_lout =  (LinearLayout)  getActivity().findViewById(R.id.blank_graph_lout);
-        scrollView1 =  (ScrollView)  getActivity().findViewById(R.id.scrollView1);
-        right_arrow = (LinearLayout)  getActivity().findViewById(R.id.right_arrow);
-        left_arrow = (LinearLayout)  getActivity().findViewById(R.id.left_arrow);
-        wakemood = (ImageView)  getActivity().findViewById(R.id.wakemood);
+        Date = getActivity().findViewById(R.id.Date);
+        inbed = getActivity().findViewById(R.id.inbed);
+        sleepquality = getActivity().findViewById(R.id.sleepquality);
+        timeinbed = getActivity().findViewById(R.id.timeinbed);
+        sleepnote = getActivity().findViewById(R.id.sleepnote);
+        totalnight = getActivity().findViewById(R.id.totalnight);
+        totaltimeinbed = getActivity().findViewById(R.id.totaltimeinbed);
+        avgtimeinbed = getActivity().findViewById(R.id.avgtimeinbed);
+        longestnight = getActivity().findViewById(R.id.longestnight);
+        shortestnight = getActivity().findViewById(R.id.shortestnight);
+        chartContainer = getActivity().findViewById(R.id.chart_container);
+        bestnight = getActivity().findViewById(R.id.bestnight);
+        worstnight = getActivity().findViewById(R.id.worstnight);
+        Root = getActivity().findViewById(R.id.root);
+        share_icon = getActivity().findViewById(R.id.share_icon);
+        calender =  getActivity().findViewById(R.id.calender);
+        delete =  getActivity().findViewById(R.id.delete);
+        blank_graph_lout =  getActivity().findViewById(R.id.blank_graph_lout);
+        scrollView1 =  getActivity().findViewById(R.id.scrollView1);
+        right_arrow = getActivity().findViewById(R.id.right_arrow);
+        left_arrow = getActivity().findViewById(R.id.left_arrow);
+        wakemood = getActivity().findViewById(R.id.wakemood);
 
         al = db.GetAlarm();
         if(al.size()>0)
@@ -845,7 +845,7 @@ public void onResume(){
         incomeRenderer.setFillPoints(true);
         incomeRenderer.setFillBelowLineColor(Color.parseColor("#00a7e5"));
         incomeRenderer.setFillBelowLine(true);
-        incomeRenderer.setLineWidth((float) 1.0);
+        incomeRenderer.setLineWidth(1.0f);
         incomeRenderer.setDisplayChartValues(false);
         // Creating a XYMultipleSeriesRenderer to customize the whole chart
         XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
@@ -898,9 +898,9 @@ public void onResume(){
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.share_dialog);
 
-        ImageView facebook = (ImageView) dialog.findViewById(R.id.fb);
-        ImageView twitter = (ImageView) dialog.findViewById(R.id.twitter);
-        ImageView mail = (ImageView) dialog.findViewById(R.id.mail);
+        ImageView facebook = dialog.findViewById(R.id.fb);
+        ImageView twitter = dialog.findViewById(R.id.twitter);
+        ImageView mail = dialog.findViewById(R.id.mail);
 
         facebook.setOnClickListener(new View.OnClickListener() {
 
@@ -931,7 +931,7 @@ public void onResume(){
             }
         });
 
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        Button cancel = dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -71,34 +71,34 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 
         getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        volume_rlout = (RelativeLayout) getActivity().findViewById(
+        volume_rlout = getActivity().findViewById(
                 R.id.volume_rlout);
-        sound_rlout = (RelativeLayout) getActivity().findViewById(
+        sound_rlout = getActivity().findViewById(
                 R.id.sound_rlout);
-        vibration_rlout = (RelativeLayout) getActivity().findViewById(
+        vibration_rlout = getActivity().findViewById(
                 R.id.vibration_rlout);
-        snooze_rlout = (RelativeLayout) getActivity().findViewById(
+        snooze_rlout = getActivity().findViewById(
                 R.id.snooze_rlout);
-        wakeupphase_rlout = (RelativeLayout) getActivity()
+        wakeupphase_rlout = getActivity()
                 .findViewById(R.id.wakeupphase_rlout);
-        sleepnotes_rlout = (RelativeLayout) getActivity()
+        sleepnotes_rlout = getActivity()
                 .findViewById(R.id.sleepnotes_rlout);
-        wakeupmood_rlout = (RelativeLayout) getActivity()
+        wakeupmood_rlout = getActivity()
                 .findViewById(R.id.wakeupmood_rlout);
-        advanced_rlout = (RelativeLayout) getActivity().findViewById(
+        advanced_rlout = getActivity().findViewById(
                 R.id.advanced_rlout);
 
-        alarm_switch = (ToggleButton) getActivity().findViewById(
+        alarm_switch = getActivity().findViewById(
                 R.id.alarm_switch);
-        sound_textView1 = (TextView) getActivity().findViewById(
+        sound_textView1 = getActivity().findViewById(
                 R.id.sound_textView1);
-        vibration_textView1 = (TextView) getActivity().findViewById(
+        vibration_textView1 = getActivity().findViewById(
                 R.id.vibration_textView1);
-        snooze_textView1 = (TextView) getActivity().findViewById(
+        snooze_textView1 = getActivity().findViewById(
                 R.id.snooze_textView1);
-        wakeupphase_textView1 = (TextView) getActivity().findViewById(
+        wakeupphase_textView1 = getActivity().findViewById(
                 R.id.wakeupphase_textView1);
-        wakeupmood_textView1 = (TextView) getActivity().findViewById(
+        wakeupmood_textView1 = getActivity().findViewById(
                 R.id.wakeupmood_textView1);
 
         // Each summary shows the saved text, or the listed default when nothing has been saved

@@ -46,7 +46,7 @@ public class Snooze_Fragment extends Fragment implements View.OnClickListener {
         events = new ArrayList<>();
         // Views are looked up through the activity, so this has to run after the layout is
         // attached. The ids must also be unique among the views on screen.
-        context = (Activity) getActivity();
+        context = getActivity();
         inflater = LayoutInflater.from(context);
         list = getActivity().findViewById(R.id.list);
         remember_back_btn= getActivity().findViewById(R.id.remember_back_btn);
@@ -91,9 +91,9 @@ public class Snooze_Fragment extends Fragment implements View.OnClickListener {
                     Song_info event = getItem(position);
                     final ViewHolder holder = new ViewHolder();
 
-                    holder.Notename = (TextView) view.findViewById(R.id.notename);
-                    holder.Selection_lout = (LinearLayout) view.findViewById(R.id.selection_lout);
-                    holder.checkbox = (CheckBox) view.findViewById(R.id.checkBox1);
+                    holder.Notename = view.findViewById(R.id.notename);
+                    holder.Selection_lout = view.findViewById(R.id.selection_lout);
+                    holder.checkbox = view.findViewById(R.id.checkBox1);
                     holder.Notename.setText(event.Note_Name);
                     view.setTag(holder);
                     // The checkbox only shows state. Taps are handled by the row layout instead.

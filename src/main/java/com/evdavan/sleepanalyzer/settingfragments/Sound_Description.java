@@ -50,7 +50,7 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         events = new ArrayList<>();
-        context = (Activity) getActivity();
+        context = getActivity();
         inflater = LayoutInflater.from(context);
         list = getActivity().findViewById(R.id.list);
         remember_back_btn = getActivity().findViewById(R.id.remember_back_btn);
@@ -78,9 +78,9 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
                     Song_info event = getItem(position);
                     final ViewHolder holder = new ViewHolder();
 
-                    holder.Notename = (TextView) view.findViewById(R.id.notename);
-                    holder.Selection_lout = (LinearLayout) view.findViewById(R.id.selection_lout);
-                    holder.checkbox = (CheckBox) view.findViewById(R.id.checkBox1);
+                    holder.Notename = view.findViewById(R.id.notename);
+                    holder.Selection_lout = view.findViewById(R.id.selection_lout);
+                    holder.checkbox = view.findViewById(R.id.checkBox1);
                     holder.Notename.setText(event.Note_Name);
                     view.setTag(holder);
                     holder.checkbox.setEnabled(false);

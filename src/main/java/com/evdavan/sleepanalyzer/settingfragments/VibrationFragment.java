@@ -43,7 +43,7 @@ public class VibrationFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityCreated( Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        context = (Activity) getActivity();
+        context = getActivity();
         inflater = LayoutInflater.from(context);
         remember_back_btn =getActivity().findViewById(R.id.remember_back_btn);
         events = new ArrayList<>();
@@ -80,10 +80,10 @@ public class VibrationFragment extends Fragment implements View.OnClickListener 
                     Song_info event = getItem(position);
                     final ViewHolder holder = new ViewHolder();
 
-                    holder.Notename = (TextView) view.findViewById(R.id.notename);
-                    holder.Selection_lout = (LinearLayout) view.findViewById(R.id.selection_lout);
-                    holder.checkbox = (CheckBox) view.findViewById(R.id.checkBox1);
-                    holder.Description = (TextView) view.findViewById(R.id.description);
+                    holder.Notename = view.findViewById(R.id.notename);
+                    holder.Selection_lout = view.findViewById(R.id.selection_lout);
+                    holder.checkbox = view.findViewById(R.id.checkBox1);
+                    holder.Description = view.findViewById(R.id.description);
                     holder.Notename.setText(event.Note_Name);
                     holder.Description.setText(event.Description);
                     view.setTag(holder);

@@ -35,8 +35,8 @@ public class VolumeControler extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
 
         remember_back_btn = getActivity().findViewById(R.id.remember_back_btn);
-        mSeekArc = (SeekArc)  getActivity().findViewById(R.id.seekArc1);
-        mSeekArcProgress = (TextView)  getActivity().findViewById(R.id.seekArcProgress1);
+        mSeekArc = getActivity().findViewById(R.id.seekArc1);
+        mSeekArcProgress = getActivity().findViewById(R.id.seekArcProgress1);
         // The default of 50 is the same one playAudio uses, so both agree before anything has been
         // saved.
         int  mSettingVolume = PreferenceConnector.readInteger(getActivity(), "ALARM_VOLUME", 50);

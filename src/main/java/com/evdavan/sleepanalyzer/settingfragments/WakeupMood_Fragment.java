@@ -29,8 +29,8 @@ public class WakeupMood_Fragment extends Fragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		// The views are looked up through the activity's window, not this fragment's own view, so
 		// these ids must be unique across everything the activity is showing.
-		remember_back_btn=(LinearLayout)getActivity().findViewById(R.id.remember_back_btn);
-		alarm_switch=(ToggleButton)getActivity().findViewById(R.id.mood_switch);
+		remember_back_btn=getActivity().findViewById(R.id.remember_back_btn);
+		alarm_switch=getActivity().findViewById(R.id.mood_switch);
 		remember_back_btn.setOnClickListener(this);
 		// The listener is attached before the saved state is restored, so setChecked(true) below
 		// also fires onCheckedChanged and writes the same true value back.

@@ -44,9 +44,9 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		this.inflater = LayoutInflater.from(context=getActivity());
-		remember_back_btn=(LinearLayout)getActivity().findViewById(R.id.back_btn);
+		remember_back_btn=getActivity().findViewById(R.id.back_btn);
 		events = new ArrayList<Song_info>();
-		listView = (ListView)getActivity().findViewById(R.id.id_listview);
+		listView = getActivity().findViewById(R.id.id_listview);
 		Title.clear();Description.clear();
 			// Titles are both the labels and the stored values. The saved "WAKEUPFACE_MODE" string
 			// must equal one exactly (default "30 Minute"), or no row shows as checked.
@@ -84,10 +84,10 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 					View v=inflater.inflate(R.layout.vibrate_item, null);
 					final Song_info item= getItem(position);
 					final ViewHolder holder=new ViewHolder();
-					holder.Notename=(TextView)v.findViewById(R.id.notename);
-					holder.Selection_lout=(LinearLayout)v.findViewById(R.id.selection_lout);
-					holder.checkbox=(CheckBox)v.findViewById(R.id.checkBox1);
-					holder.Description=(TextView)v.findViewById(R.id.description);
+					holder.Notename=v.findViewById(R.id.notename);
+					holder.Selection_lout=v.findViewById(R.id.selection_lout);
+					holder.checkbox=v.findViewById(R.id.checkBox1);
+					holder.Description=v.findViewById(R.id.description);
 					holder.Notename.setText(item.Note_Name);
 					holder.Description.setText(item.Description);
 					// Rows with an empty description hide that view entirely instead of leaving a

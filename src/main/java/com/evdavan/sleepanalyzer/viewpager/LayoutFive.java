@@ -51,8 +51,8 @@ public class LayoutFive extends Fragment {
 			Bundle savedInstanceState) {
 		root = (ViewGroup) inflater.inflate(R.layout.layout_five, null);
 		db=new MySQLiteHelper(getActivity());
-		blank_graph_lout=(LinearLayout)root.findViewById(R.id.blank_graph_lout_o);
-		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container);
+		blank_graph_lout=root.findViewById(R.id.blank_graph_lout_o);
+		chartContainer = root.findViewById(R.id.chart_container);
 		// mMonth starts with "" and percentage with "0" as a placeholder at x=1, so real entries
 		// start at x=2. The two lists must stay the same length.
 		mMonth = new ArrayList<String>();	
@@ -182,7 +182,7 @@ public class LayoutFive extends Fragment {
 		multiRenderer.setZoomButtonsVisible(false);
 		multiRenderer.addSeriesRenderer(barRenderer);
 
-		mChart = (GraphicalView) ChartFactory.getBarChartView(
+		mChart = ChartFactory.getBarChartView(
 				getActivity(), dataset, multiRenderer, null);
 		chartContainer.addView(mChart);
 	}

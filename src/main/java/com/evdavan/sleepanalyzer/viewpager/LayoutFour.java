@@ -56,8 +56,8 @@ public class LayoutFour extends Fragment {
 		// caller attaches it.
 		root = (ViewGroup) inflater.inflate(R.layout.layout_four, null);
 		db=new MySQLiteHelper(getActivity());
-		blank_graph_lout=(LinearLayout)root.findViewById(R.id.blank_graph_lout_o);
-		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container);
+		blank_graph_lout=root.findViewById(R.id.blank_graph_lout_o);
+		chartContainer = root.findViewById(R.id.chart_container);
 		
 		mMonth = new ArrayList<String>();
 		
@@ -207,7 +207,7 @@ public class LayoutFour extends Fragment {
 		
 		multiRenderer.addSeriesRenderer(barRenderer);
 
-		mChart = (GraphicalView) ChartFactory.getBarChartView(
+		mChart = ChartFactory.getBarChartView(
 				getActivity(), dataset, multiRenderer, null);
 		chartContainer.addView(mChart);
 	}

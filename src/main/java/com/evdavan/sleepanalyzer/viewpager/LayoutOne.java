@@ -57,9 +57,9 @@ public class LayoutOne extends Fragment
 		root = (ViewGroup) inflater.inflate(R.layout.layout_one, null);
 		db = new MySQLiteHelper(getActivity());
 
-		blank_graph_lout = (LinearLayout) root
+		blank_graph_lout = root
 				.findViewById(R.id.blank_graph_lout_o);
-		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container);
+		chartContainer = root.findViewById(R.id.chart_container);
 		// mMonth and percentage both start with one placeholder entry (an empty label and "0"), so
 		// x = 1 is always a zero point and real records start at x = 2. Both lists must stay the
 		// same length so labels line up with points.
@@ -195,7 +195,7 @@ public class LayoutOne extends Fragment
 		 
 		multiRenderer.setZoomButtonsVisible(false); 
 		multiRenderer.addSeriesRenderer(mRenderer);
-		mChart = (GraphicalView) ChartFactory.getLineChartView(
+		mChart = ChartFactory.getLineChartView(
 				getActivity(), dataset, multiRenderer); 
  
 		chartContainer.addView(mChart);

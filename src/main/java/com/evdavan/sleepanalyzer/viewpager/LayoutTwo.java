@@ -58,9 +58,9 @@ public class LayoutTwo extends Fragment
 
 		root = (ViewGroup) inflater.inflate(R.layout.layout_two, null);
 		db = new MySQLiteHelper(getActivity());
-		blank_graph_lout = (LinearLayout) root
+		blank_graph_lout = root
 				.findViewById(R.id.blank_graph_lout_o);
-		chartContainer = (LinearLayout) root.findViewById(R.id.chart_container); 
+		chartContainer = root.findViewById(R.id.chart_container); 
 		mMonth = new ArrayList<String>();
 		mMonth.add("");
 		percentage = new ArrayList<String>(); 
@@ -185,7 +185,7 @@ public class LayoutTwo extends Fragment
 		multiRenderer.setZoomButtonsVisible(false);
 		multiRenderer.setZoomEnabled(false, false);
 		multiRenderer.addSeriesRenderer(mRenderer);
-		mChart = (GraphicalView) ChartFactory.getBarChartView(
+		mChart = ChartFactory.getBarChartView(
 				getActivity(), dataset, multiRenderer, null);
  
 		chartContainer.addView(mChart);

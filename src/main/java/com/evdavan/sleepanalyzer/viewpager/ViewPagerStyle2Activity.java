@@ -16,7 +16,7 @@ public class ViewPagerStyle2Activity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.viewpager_style2);
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new ViewPagerAdapter(this, getSupportFragmentManager()));
 	}
 }
