@@ -199,7 +199,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		   		// Sessions longer than 15 minutes since the alarm was set keep their row with an
 		   		// end time. Shorter ones are treated as cancelled, and their row is deleted.
 		   		if (diffrence > 15) {		////update
-		   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),null);
+		   			db.Update_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),null);
 		   		}else{						////remove
 			   		try {
 			   			db.delete_Alarm_byid(""+alarm_id);
@@ -264,7 +264,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
    		// Same 15-minute rule as the slider path. Only this branch resets the stored ALARM_ID to
    		// -1, so a deleted row leaves its id in preferences.
    		if (diffrence > 15) {		////update
-   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),null);
+   			db.Update_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),null);
    			PreferenceConnector.writeLong(this, "ALARM_ID", -1);
    		}else{						////remove
 	   		try {
@@ -671,7 +671,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 					ArrayList<String> list=	Constants.GetCurrentDate();
 					long diffrence = Constants.Minute_diffrence_Only(AlarmsetDate_Time, list.get(0));
 			   		if (diffrence > 15) {		////update
-			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"1");
+			   			db.Update_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"1");
 			   			PreferenceConnector.writeLong(AlarmPopup.this, "ALARM_ID", -1);
 			   		}else{						////remove
 				   		try {
@@ -696,7 +696,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 					ArrayList<String> list=	Constants.GetCurrentDate();
 					long diffrence = Constants.Minute_diffrence_Only(AlarmsetDate_Time, list.get(0));
 			   		if (diffrence > 15) {		////update
-			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"2");
+			   			db.Update_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"2");
 			   			PreferenceConnector.writeLong(AlarmPopup.this, "ALARM_ID", -1);
 			   		}else{						////remove
 				   		try {
@@ -721,7 +721,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 					ArrayList<String> list=	Constants.GetCurrentDate();
 					long diffrence = Constants.Minute_diffrence_Only(AlarmsetDate_Time, list.get(0));
 			   		if (diffrence > 15) {		////update
-			   			db.Updaete_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"3");
+			   			db.Update_AlarmEndtime((""+list.get(2)), (""+list.get(1)), (""+list.get(0)),"3");
 			   			PreferenceConnector.writeLong(AlarmPopup.this, "ALARM_ID", -1);
 			   		}else{						////remove
 				   		try {

@@ -280,7 +280,7 @@ public class AlarmPopupTest {
 		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		open();
-		db.Add_SleeepValue(night().getAlarm_Id(), "5", "", "", "");
+		db.Add_SleepValue(night().getAlarm_Id(), "5", "", "", "");
 		slide(60);
 		assertEquals(20, ((SeekBar) popup.findViewById(R.id.myseek)).getProgress());
 		assertFalse(popup.isFinishing());

@@ -54,9 +54,9 @@ public class GraphFragmentTest {
 		long id = db.Add_Alarm(end.substring(0, 10), e12, null, e24, null, end, null, null, note,
 				h.format(f.parse(set)), set.substring(11), set);
 		PreferenceConnector.writeLong(c, "ALARM_ID", id);
-		db.Updaete_AlarmEndtime(e12, e24, end, mood);
+		db.Update_AlarmEndtime(e12, e24, end, mood);
 		for (int i = 0; i < points.length; i += 2)
-			db.Add_SleeepValue("" + id, points[i + 1], end, e12, points[i]);
+			db.Add_SleepValue("" + id, points[i + 1], end, e12, points[i]);
 		return id;
 	}
 

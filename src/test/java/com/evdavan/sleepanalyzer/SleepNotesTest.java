@@ -102,7 +102,7 @@ public class SleepNotesTest {
 		for (int i = 0; i < 2; i++) {
 			long id = db.Add_Alarm("1/2/2024", "11:00 PM", "6:00 AM", "23:00", "06:00",
 					"", "", "Good", "Drank Tea", "6:00 AM", "06:00", "");
-			db.Add_SleeepValue(String.valueOf(id), "1.5", "1/2/2024", "11:30 PM", "23:30");
+			db.Add_SleepValue(String.valueOf(id), "1.5", "1/2/2024", "11:30 PM", "23:30");
 		}
 		MainActivity a = tab(2);
 		click(a, R.id.advanced_rlout);

@@ -254,7 +254,7 @@ public class Constants {
      * Clamps input to -3..197, then returns its distance from 97, so the result stays within
      * 0..100. For example, 150 gives 53 and 10 gives 87.
      */
-    public static int Moovement_percentage(int value) {
+    public static int Movement_percentage(int value) {
 
         if (value > 197) {
             value = 197;

@@ -27,7 +27,7 @@ Context ctx;
 	private static final String DATABASE_NAME = "Sleep_Note_DB.db";
 
 	// Sleep note table name
-	private static final String TABLE_BOOKS = "Sleep_Note";
+	private static final String TABLE_SLEEP_NOTE = "Sleep_Note";
 
 	// Sleep note table column names
 	private static final String KEY_ID = "id";
@@ -41,7 +41,7 @@ Context ctx;
 	
 	
 	/**
-	 * This is the primary key column of Alarm_Table that Updaete_AlarmEndtime matches on.
+	 * This is the primary key column of Alarm_Table that Update_AlarmEndtime matches on.
 	 */
 	public static final String ID = "_id";
 	private static final String Alarm_ID = "Alarm_ID";
@@ -75,7 +75,7 @@ Context ctx;
 
 
 	/**
-	 * The context is kept so Updaete_AlarmEndtime can read the stored "ALARM_ID" preference.
+	 * The context is kept so Update_AlarmEndtime can read the stored "ALARM_ID" preference.
 	 */
 	public MySQLiteHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -86,12 +86,12 @@ Context ctx;
 	public void onCreate(SQLiteDatabase db) {
 
 		Log.e("----------->", "CREATE TABLE ");
-		String CREATE_BOOK_TABLE = "CREATE TABLE IF NOT EXISTS Sleep_Note ( "
+		String CREATE_SLEEP_NOTE_TABLE = "CREATE TABLE IF NOT EXISTS Sleep_Note ( "
 				+ KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + KEY_TITLE
 				+ " TEXT )";
 
 		// create sleep note table
-		db.execSQL(CREATE_BOOK_TABLE);
+		db.execSQL(CREATE_SLEEP_NOTE_TABLE);
 
 		// Seed rows use explicit ids 1 to 5. Because the key is AUTOINCREMENT, notes added later
 		// through addSleep_Note_Bean get ids from 6 upward.
@@ -174,7 +174,7 @@ Context ctx;
 	 * database is not touched and -1 is returned. Otherwise the result is the number of rows
 	 * changed, which is 0 when no alarm has that id.
 	 */
-	public int Updaete_AlarmEndtime(String Alarm_EndTime_AMPM,
+	public int Update_AlarmEndtime(String Alarm_EndTime_AMPM,
 			String Alarm_EndTime_24,String Alarm_End_DateTime,
 			String WakeupMode
 			) {
@@ -206,14 +206,14 @@ Context ctx;
 	/**
 	 * The Date argument is stored in the Event_Time column.
 	 */
-	public long Add_SleeepValue(String Alarm_ID,
-			String Accelerometer_value, String Date, String IME_AMPM, String Time_24) {
+	public long Add_SleepValue(String Alarm_ID,
+			String Accelerometer_value, String Date, String Time_AMPM, String Time_24) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();	
 		values.put(MySQLiteHelper.Alarm_ID, Alarm_ID);
 		values.put(MySQLiteHelper.Accelerometer_value, Accelerometer_value);
 		values.put(MySQLiteHelper.Event_Time, Date);
-		values.put(MySQLiteHelper.Event_Time_AMPM,IME_AMPM);
+		values.put(MySQLiteHelper.Event_Time_AMPM,Time_AMPM);
 		values.put(MySQLiteHelper.Event_Time_24, Time_24);
 
 
@@ -344,7 +344,7 @@ Context ctx;
 		values.put(KEY_TITLE, Sleep_Note_Bean.getTitle()); // get title
 
 		// 3. insert
-		db.insert(TABLE_BOOKS, // table
+		db.insert(TABLE_SLEEP_NOTE, // table
 				null, // nullColumnHack
 				values); // key/value -> keys = column names/ values = column
 							// values
@@ -362,7 +362,7 @@ Context ctx;
 		SQLiteDatabase db = this.getReadableDatabase();
 Cursor cursor = null;
 		// 2. build query
-	 	cursor = db.query(TABLE_BOOKS, // a. table
+	 	cursor = db.query(TABLE_SLEEP_NOTE, // a. table
 				COLUMNS, // b. column names
 				" id = ?", // c. selections
 				new String[] { String.valueOf(id) }, // d. selections args
@@ -401,7 +401,7 @@ Cursor cursor = null;
 		List<Sleep_Note_Bean> Sleep_Note_Beans = new LinkedList<Sleep_Note_Bean>();
 
 		// 1. build the query
-		String query = "SELECT  * FROM " + TABLE_BOOKS;
+		String query = "SELECT  * FROM " + TABLE_SLEEP_NOTE;
 
 		// 2. get reference to writable DB
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -441,7 +441,7 @@ Cursor cursor = null;
 		values.put("title", Sleep_Note_Bean.getTitle()); // get title 
 
 		// 3. updating row
-		int i =  db.update(TABLE_BOOKS, values, KEY_ID + " = ?",
+		int i =  db.update(TABLE_SLEEP_NOTE, values, KEY_ID + " = ?",
 				new String[] { String.valueOf(Sleep_Note_Bean.getId()) });
 
 		// 4. close
@@ -506,7 +506,7 @@ Cursor cursor = null;
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// 2. delete
-		db.delete(TABLE_BOOKS, KEY_ID + " = ?",
+		db.delete(TABLE_SLEEP_NOTE, KEY_ID + " = ?",
 				new String[] { String.valueOf(Sleep_Note_Bean.getId()) });
 
 		// 3. close

@@ -53,12 +53,12 @@ public class SleepService extends Service implements SensorEventListener {
 	}
 
 	/**
-	 * The acceleration's magnitude in tenths of m/s², through Constants.Moovement_percentage: at
+	 * The acceleration's magnitude in tenths of m/s², through Constants.Movement_percentage: at
 	 * rest it is about 98, which gives about 1.
 	 */
 	public static int Movement(SensorEvent event) {
 		float x = event.values[0], y = event.values[1], z = event.values[2];
-		return Constants.Moovement_percentage((int) (Math.sqrt(x * x + y * y + z * z) * 10));
+		return Constants.Movement_percentage((int) (Math.sqrt(x * x + y * y + z * z) * 10));
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SleepService extends Service implements SensorEventListener {
 			// Forms as AlarmPopup stores its times: date-time, "hh:mm a" and "HH:mm".
 			ArrayList<String> list = Constants.GetCurrentDate();
 			long ID = PreferenceConnector.readLong(this, "ALARM_ID", -1);
-			db.Add_SleeepValue("" + ID, "" + max_movement, list.get(0), list.get(2), list.get(1));
+			db.Add_SleepValue("" + ID, "" + max_movement, list.get(0), list.get(2), list.get(1));
 			max_movement = 0;
 			last_time = now;
 		}
