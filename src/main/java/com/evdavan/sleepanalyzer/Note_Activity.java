@@ -111,7 +111,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 					public void onClick(View v) {
 
 						// Read before the loop replaces the entry at position.
-						boolean selectionflag = info.isAlbumselection();
+						boolean selectionflag = info.isNoteselection();
 
 						// Rebuild the list, toggling the clicked note
 						for (int i = 0; i < events.size(); i++) {
@@ -128,7 +128,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 							} else {
 								Note_info info = getItem(i);
 								events.remove(i);
-								events.add(i, new Note_info(Notes_list.get(i), info.isAlbumselection()));
+								events.add(i, new Note_info(Notes_list.get(i), info.isNoteselection()));
 							}
 						}
 						notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 				// The checkbox state is read from events each time the row is drawn, so
 				// notifyDataSetChanged makes the flip visible.
 				Note_info data = events.get(position);
-				viewHolder.checkbox.setChecked(data.isAlbumselection());
+				viewHolder.checkbox.setChecked(data.isNoteselection());
 				viewHolder.checkbox.setTag(data);
 
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < events.size(); i++) {
 				Note_info info = events.get(i);
 
-				boolean selectionflag = info.isAlbumselection();
+				boolean selectionflag = info.isNoteselection();
 				if (selectionflag) {
 					Alarm_note.add(info.Note_Name);
 				}
@@ -204,19 +204,19 @@ public class Note_Activity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Non-static, so each instance holds a reference to the activity. isAlbumselection and
-	 * setAlbumselection read and write Noteselection.
+	 * Non-static, so each instance holds a reference to the activity. isNoteselection and
+	 * setNoteselection read and write Noteselection.
 	 */
 	public class Note_info {
 
 		String Note_Name;
 		boolean Noteselection;
 
-		public boolean isAlbumselection() {
+		public boolean isNoteselection() {
 			return Noteselection;
 		}
 
-		public void setAlbumselection(boolean noteselection) {
+		public void setNoteselection(boolean noteselection) {
 			this.Noteselection = noteselection;
 		}
 

@@ -123,7 +123,7 @@ public class Snooze_Fragment extends Fragment implements View.OnClickListener {
                     });
 
                     Song_info info = events.get(position);
-                    holder.checkbox.setChecked(info.isAlbumselection());
+                    holder.checkbox.setChecked(info.isNoteselection());
                     holder.checkbox.setTag(info);
 
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,11 +163,11 @@ public class Snooze_Fragment extends Fragment implements View.OnClickListener {
         String Note_Name;
         boolean Noteselection;
 
-        public boolean isAlbumselection() {
+        public boolean isNoteselection() {
             return Noteselection;
         }
 
-        public void setAlbumselection(boolean state) {
+        public void setNoteselection(boolean state) {
             Noteselection = state;
         }
 

@@ -110,7 +110,7 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
                     });
 
                     Song_info info = events.get(position);
-                    holder.checkbox.setChecked(info.isAlbumselection());
+                    holder.checkbox.setChecked(info.isNoteselection());
                     holder.checkbox.setTag(info);
 
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,11 +168,11 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
         String Note_Name;
         boolean Noteselection;
 
-        public boolean isAlbumselection() {
+        public boolean isNoteselection() {
             return Noteselection;
         }
 
-        public void setAlbumselection(boolean state) {
+        public void setNoteselection(boolean state) {
             Noteselection = state;
         }
 

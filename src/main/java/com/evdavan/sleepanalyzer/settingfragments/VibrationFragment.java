@@ -113,7 +113,7 @@ public class VibrationFragment extends Fragment implements View.OnClickListener 
                     });
 
                     Song_info info = events.get(position);
-                    holder.checkbox.setChecked(info.isAlbumselection());
+                    holder.checkbox.setChecked(info.isNoteselection());
                     holder.checkbox.setTag(info);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -144,18 +144,18 @@ public class VibrationFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Row model with a description shown under the title. isAlbumselection reports whether this
+     * Row model with a description shown under the title. isNoteselection reports whether this
      * row is the saved mode.
      */
     public class Song_info {
         String Note_Name;
         String Description;
         boolean Noteselection;
-        public boolean isAlbumselection() {
+        public boolean isNoteselection() {
             return Noteselection;
         }
 
-        public void setAlbumselection(boolean state) {
+        public void setNoteselection(boolean state) {
             Noteselection = state;
         }
 

@@ -75,7 +75,7 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 			
 			// The layout resource is 0 because getView inflates its own row layout, so
 			// ArrayAdapter's default row creation is never used.
-			ArrayAdapter<Song_info> adpter=new ArrayAdapter<Song_info>(context, 0, events) {
+			ArrayAdapter<Song_info> adapter=new ArrayAdapter<Song_info>(context, 0, events) {
 				@Override
 				public View getView(final int position, View convertView,
 						ViewGroup parent)
@@ -122,9 +122,9 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 							notifyDataSetChanged();
 						}
 					});
-					final Song_info todo = events.get(position);
-					  holder.checkbox.setChecked(todo.isAlbumselection());
-					  holder.checkbox.setTag(todo);
+					final Song_info info = events.get(position);
+					  holder.checkbox.setChecked(info.isNoteselection());
+					  holder.checkbox.setTag(info);
 					 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -134,7 +134,7 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 						});
 					return v;
 			}};
-			listView.setAdapter(adpter);
+			listView.setAdapter(adapter);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -152,21 +152,21 @@ public class Wakeup_Phase_Fragment extends Fragment implements View.OnClickListe
 		CheckBox checkbox;
 	}
 	/**
-	 * Plain row model. Noteselection is read through isAlbumselection when binding the checkbox.
+	 * Plain row model. Noteselection is read through isNoteselection when binding the checkbox.
 	 */
 	public class Song_info{
 		String Note_Name,Description;
 		boolean Noteselection;
-		public boolean isAlbumselection() {
+		public boolean isNoteselection() {
 		    return Noteselection;
 		}
-		public void setAlbumselection(boolean albumselection) {
-		    this.Noteselection = albumselection;
+		public void setNoteselection(boolean noteselection) {
+		    this.Noteselection = noteselection;
 		}
-		public Song_info(String note_Name,boolean albumselection,String Descri) {
+		public Song_info(String note_Name,boolean noteselection,String Descri) {
 			super();
 			Note_Name = note_Name;
-			Noteselection=albumselection;
+			Noteselection=noteselection;
 			Description=Descri;
 		}
 		
