@@ -169,10 +169,10 @@ public class MainActivity extends FragmentActivity implements MoPubInterstitial.
 	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 
 		// Shows the ad as soon as it loads, with no user action in between.
-		yourAppsShowInterstitialMethod();
+		showInterstitial();
 	}
 
-	void yourAppsShowInterstitialMethod() {
+	void showInterstitial() {
 		// Show the interstitial object if it is ready.
 		if (mInterstitial.isReady()) {
 			mInterstitial.show();

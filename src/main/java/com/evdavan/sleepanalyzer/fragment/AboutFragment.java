@@ -257,7 +257,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 
 	@Override
 	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-		yourAppsShowInterstitialMethod();
+		showInterstitial();
 
 	}
 
@@ -266,7 +266,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 
 
 
-	void yourAppsShowInterstitialMethod(){
+	void showInterstitial(){
         // The ad is shown only when it reports ready.
         if(mInterstitial.isReady()){
             mInterstitial.show();

@@ -224,10 +224,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
      */
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        yourAppsShowInterstitialMethod();
+        showInterstitial();
     }
 
-    void yourAppsShowInterstitialMethod() {
+    void showInterstitial() {
         // Shows the ad only when the interstitial reports it is ready.
         if (mInterstitial.isReady()) {
             mInterstitial.show();
