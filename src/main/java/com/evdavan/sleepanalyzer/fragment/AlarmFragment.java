@@ -49,7 +49,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
     private SeekArc mSeekArc;
     private TextView mSeekArcProgress;
     Thread myThread = null;
-    WheelView cities;
+    WheelView ampm_wheel;
     String[] AM_PM_Array = {"AM", "PM",};
 
     /**
@@ -133,14 +133,14 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         this.view = view.findViewById(R.id.view);
 
 
-        cities = view.findViewById(R.id.city);
+        ampm_wheel = view.findViewById(R.id.city);
         // Two visible rows, one per entry in AM_PM_Array.
-        cities.setVisibleItems(2);
-        cities.setWheelBackground(R.drawable.wheel_bg_holo);
-        cities.setWheelForeground(R.drawable.wheel_val_holo);
-        CityAdapter cityAdap = new CityAdapter(getActivity());
-        cities.setViewAdapter(cityAdap);
-        cities.setCurrentItem(0);
+        ampm_wheel.setVisibleItems(2);
+        ampm_wheel.setWheelBackground(R.drawable.wheel_bg_holo);
+        ampm_wheel.setWheelForeground(R.drawable.wheel_val_holo);
+        CityAdapter adapter = new CityAdapter(getActivity());
+        ampm_wheel.setViewAdapter(adapter);
+        ampm_wheel.setCurrentItem(0);
 
 
 
@@ -305,7 +305,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
             Intent n = new Intent(getActivity(), Note_Activity.class);
             // The extra is the displayed h:mm plus "AM" or "PM" from the wheel index, which is
             // always 0 or 1, for example "6:00 PM".
-            n.putExtra("time", Alarm_time.getText().toString() + " " + AM_PM_Array[cities.getCurrentItem()]);
+            n.putExtra("time", Alarm_time.getText().toString() + " " + AM_PM_Array[ampm_wheel.getCurrentItem()]);
             startActivity(n);
         }
 
@@ -341,7 +341,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
      * using the same 432-seconds-per-step formula.
      */
     @Override
-    public void onProgressChanged(SeekArc seeekArc, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
         try {
             PreferenceConnector.writeInteger(getActivity(), "ALARM_PROGRESS", progress);
 
