@@ -326,21 +326,21 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
         {
             // Hours_diffrence yields an "H:M" string; the hours before the colon and the minutes
             // after it are summed separately.
-            String min = Constants.Hours_diffrence(al.get(i).getAlarm_settime_date(),al.get(i).getAlarm_endtime_date());
+            String hours_minutes = Constants.Hours_diffrence(al.get(i).getAlarm_settime_date(),al.get(i).getAlarm_endtime_date());
 
-            String sSubstring = min.substring(0,min.indexOf(":"));
+            String sHours = hours_minutes.substring(0,hours_minutes.indexOf(":"));
 
-            String Minute = min.substring(min.indexOf(":")+1);
+            String sMinutes = hours_minutes.substring(hours_minutes.indexOf(":")+1);
 
-            int i_hours = Integer.parseInt(sSubstring);
+            int i_hours = Integer.parseInt(sHours);
             Hours_Sum += i_hours;
 
-            int i_min = Integer.parseInt(Minute);
+            int i_min = Integer.parseInt(sMinutes);
             Minute_Sum += i_min;
 
         }
 
-        double ddd;
+        double total_minutes;
 
         DecimalFormat f = new DecimalFormat("00");
 
@@ -354,22 +354,22 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
             totaltimeinbed.setText(Hours_Sum+":"+f.format(mod)+" Hours");
 
             // The total in minutes, so 16 h 30 min becomes 990 here.
-            ddd = Hours_Sum*60+mod;
+            total_minutes = Hours_Sum*60+mod;
         }
         else
         {
-            ddd = Hours_Sum*60+Minute_Sum;
+            total_minutes = Hours_Sum*60+Minute_Sum;
 
             totaltimeinbed.setText(Hours_Sum+":"+f.format(Minute_Sum)+" Hours");
             System.out.println(Hours_Sum+":"+Minute_Sum);
         }
 
-        double fnl;
+        double avg_minutes;
 
         // For example, nights of 7:20 and 7:10 give 14:30, 870 minutes. That is 870 / 2 = 435
         // minutes, shown as "7:15 Hours".
-        fnl = ddd/al.size();
-        String str = (long)fnl/60+":"+f.format((long)fnl%60)+" Hours";
+        avg_minutes = total_minutes/al.size();
+        String str = (long)avg_minutes/60+":"+f.format((long)avg_minutes%60)+" Hours";
 
         avgtimeinbed.setText(str);
 
@@ -718,11 +718,11 @@ public void onResume(){
             DateTime dt = new DateTime(date);
 
             int iDom = dt.getDayOfMonth();
-            int iDoy = dt.getYear();
+            int iYear = dt.getYear();
             int iMoy = dt.getMonthOfYear();
 
             String string = String.valueOf(iDom);
-            sReturndate = Constants.month_short[iMoy-1]+" "+string+", "+iDoy;
+            sReturndate = Constants.month_short[iMoy-1]+" "+string+", "+iYear;
         }
         catch(Exception e)
         {
@@ -828,25 +828,25 @@ public void onResume(){
         chartContainer.removeView(mChart);
 
         // Creating an XYSeries for the sleep values
-        XYSeries incomeSeries = new XYSeries("Time");
+        XYSeries sleepSeries = new XYSeries("Time");
         for(int i=0;i<percentage.size();i++){
             // Points start at x = 1 to line up with the text labels added at j+1 below. Every
             // percentage entry must parse as a double.
-            incomeSeries.add(i+1,Double.parseDouble(percentage.get(i)));
+            sleepSeries.add(i+1,Double.parseDouble(percentage.get(i)));
         }
 
         // Creating a dataset to hold the series
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(incomeSeries);
+        dataset.addSeries(sleepSeries);
         // Creating XYSeriesRenderer to customize the series
-        XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-        incomeRenderer.setColor(Color.WHITE);
-        incomeRenderer.setPointStyle(PointStyle.CIRCLE);
-        incomeRenderer.setFillPoints(true);
-        incomeRenderer.setFillBelowLineColor(Color.parseColor("#00a7e5"));
-        incomeRenderer.setFillBelowLine(true);
-        incomeRenderer.setLineWidth(1.0f);
-        incomeRenderer.setDisplayChartValues(false);
+        XYSeriesRenderer sleepRenderer = new XYSeriesRenderer();
+        sleepRenderer.setColor(Color.WHITE);
+        sleepRenderer.setPointStyle(PointStyle.CIRCLE);
+        sleepRenderer.setFillPoints(true);
+        sleepRenderer.setFillBelowLineColor(Color.parseColor("#00a7e5"));
+        sleepRenderer.setFillBelowLine(true);
+        sleepRenderer.setLineWidth(1.0f);
+        sleepRenderer.setDisplayChartValues(false);
         // Creating a XYMultipleSeriesRenderer to customize the whole chart
         XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
         // Zero numeric X labels leaves only the time strings from Time_Axis on the X axis.
@@ -881,7 +881,7 @@ public void onResume(){
         }
 
         // Adding the series renderer to the multiple renderer
-        multiRenderer.addSeriesRenderer(incomeRenderer);
+        multiRenderer.addSeriesRenderer(sleepRenderer);
 
         // Creating a Line Chart
         mChart = ChartFactory.getLineChartView(getActivity(), dataset, multiRenderer);
