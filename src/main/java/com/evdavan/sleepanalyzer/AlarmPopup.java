@@ -65,10 +65,10 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	String WAKEUPFACE_MODE;
 	
 	private static Calendar alarmTime_cal = Calendar.getInstance();
-	private static Calendar waletimeTime_cal = Calendar.getInstance();
+	private static Calendar wakeupTime_cal = Calendar.getInstance();
 	
 	String Alarm_RealTime="",Wakeup_Facetime="";
-	volatile int tttt = 0;
+	volatile int stop_clock = 0;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		
 		ALMag 				= 	(AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		Alarm_RealTime		= 	TimeFormater12_24(myTime);
-		Calendar cal 		= 	mymethod1(Alarm_RealTime,"For_ALARMTIME");
+		Calendar cal 		= 	Get_Alarm_Calendar(Alarm_RealTime,"For_ALARMTIME");
 		
 		Intent intent 		= 	new Intent("WhatEverYouWant");
 		// Request code 2 and the "WhatEverYouWant" action must match the cancel in myReceiver and
@@ -148,13 +148,13 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 			String minute 			= 	WAKEUPFACE_MODE.substring(0, WAKEUPFACE_MODE.indexOf(" "));
 			
 			Wakeup_Facetime			=	TimeFormater12_24(Get_WakeFace_Time(myTime,Integer.parseInt(minute)));
-			Calendar WALE_UP_cal 	= 	mymethod1(Wakeup_Facetime,"For_WAKEUPTIME");
+			Calendar WAKE_UP_cal 	= 	Get_Alarm_Calendar(Wakeup_Facetime,"For_WAKEUPTIME");
 			
 			Wakeup_Intent 			= 	new Intent(this, AlarmService.class);
 			// Request code 1 pairs with CancelWakeupAlarm(context, 1) in myReceiver.
 			// FLAG_CANCEL_CURRENT replaces any wake-up alarm scheduled earlier.
 			PendingIntent pi2 		= 	PendingIntent.getService(this, 1, Wakeup_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			ALMag.set(AlarmManager.RTC_WAKEUP, WALE_UP_cal.getTimeInMillis(), pi2);
+			ALMag.set(AlarmManager.RTC_WAKEUP, WAKE_UP_cal.getTimeInMillis(), pi2);
 		}
 		
         //------------------------start Service Alarm------------------
@@ -245,7 +245,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	{
 		super.onDestroy();
 		// Ends the clock thread of startTimerThread.
-		tttt = 1;
+		stop_clock = 1;
 		try {
 			timer.cancel();
 		} catch (Exception e) {
@@ -305,7 +305,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	 * set time at second 0. Example: alarm 07:30 at 23:10:20 returns 07:30:00 the next day. An
 	 * empty or unparseable string makes parseInt throw.
 	 */
-	private static Calendar mymethod1(String ALTIME, String type) {
+	private static Calendar Get_Alarm_Calendar(String ALTIME, String type) {
 		System.out.println("Type 1 --------------> ");
 		String[] Ltime = ALTIME.split(":");
 
@@ -326,7 +326,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 				System.out.println("Wakeup Time --------------> before");
 				ALARM_cal.add(Calendar.DATE, 1);
 				}
-			waletimeTime_cal = ALARM_cal;
+			wakeupTime_cal = ALARM_cal;
 		}
 		
 		long ALARMTIME = ALARM_cal.getTimeInMillis();
@@ -440,15 +440,15 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 	public void playAudio(String ringName){
     	
     	try {
-    		PendingIntent sender11 = PendingIntent.getActivity(this,2,Alarm_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
-    		ALMag.cancel(sender11);
+    		PendingIntent sender = PendingIntent.getActivity(this,2,Alarm_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		ALMag.cancel(sender);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
        
     	try {
-    		PendingIntent sender11 = PendingIntent.getActivity(this,1,Wakeup_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
-    		ALMag.cancel(sender11);
+    		PendingIntent sender = PendingIntent.getActivity(this,1,Wakeup_Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		ALMag.cancel(sender);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -460,9 +460,9 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
      	Log.e("SYSTEM", "current:" + current);
      	am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
      	
-      	boolean on_out	=	PreferenceConnector.readBoolean(this, "ALARM_ONOFF", true);
+      	boolean alarm_on	=	PreferenceConnector.readBoolean(this, "ALARM_ONOFF", true);
      	
-     	if(on_out){
+     	if(alarm_on){
 			// The player of an earlier ring, stopped by the snooze, is released first.
 			if(mMediaPlayer != null)
 				mMediaPlayer.release();
@@ -740,9 +740,9 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		}
 	
    /**
-    * A background thread sleeps one second per loop while tttt is 0, until onDestroy sets it. It
-    * posts each update through a Handler made on the UI thread, because views may only be changed
-    * there.
+    * A background thread sleeps one second per loop while stop_clock is 0, until onDestroy sets
+    * it. It posts each update through a Handler made on the UI thread, because views may only be
+    * changed there.
     */
    private void startTimerThread() {
     final Handler handler = new Handler();
@@ -750,7 +750,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
     	private long startTime = System.currentTimeMillis();
         @Override
         public void run() {
-        	while(tttt==0){
+        	while(stop_clock==0){
                 try {
                     Thread.sleep(1000);
                 } catch ( InterruptedException e ) {
@@ -763,8 +763,8 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
                             Date d 					= 	new Date();
                             String current_time_str = 	sdf.format(d);
                             
-                            String month			=	current_time_str.split(":")[0];
-                            int i					=	Integer.parseInt(month);
+                            String hour			=	current_time_str.split(":")[0];
+                            int i					=	Integer.parseInt(hour);
                             if(i<12){
                             	timestatus.setText("Good Morning");
                             	mainlout.setBackgroundResource(R.drawable.morning_time_bg);

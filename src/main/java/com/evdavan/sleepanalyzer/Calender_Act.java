@@ -79,7 +79,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 				// sp must be whole-number text, because it is parsed for the progress bar below.
 				String sp = Constants.Sleep_percentage(cal.getAlarm_settime_date(), cal.getAlarm_endtime_date());
 				String D = GetDate_Cap(cal.getAlarm_Date());
-				String M = GetMpnth_Year_Cap(cal.getAlarm_Date());
+				String M = GetMonth_Year_Cap(cal.getAlarm_Date());
 				// M has the form "<month> <year>", and this split relies on the first space.
 				String mn= M.substring(0, M.indexOf(" "));
 				String yr= M.substring(M.indexOf(" ")+1);
@@ -90,7 +90,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 				// Hide the month header when the previous row is in the same month
 				try {
 					Alarm_Bean prev_cal = getItem(p);
-					String M1 = GetMpnth_Year_Cap(prev_cal.getAlarm_Date());
+					String M1 = GetMonth_Year_Cap(prev_cal.getAlarm_Date());
 					String mn1= M1.substring(0, M1.indexOf(" "));
 					String yr1= M1.substring(M1.indexOf(" ")+1);
 					if(mn.equals(mn1)==true && yr.equals(yr1)==true){
@@ -156,10 +156,10 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 			SimpleDateFormat dayInWeek = new SimpleDateFormat("EEEE");
 			String Wday = dayInWeek.format(date);
 
-			DateTime today = new DateTime(date);
-			int month=today.getMonthOfYear();
-			int year=today.getYear();
-			int date1=today.getDayOfMonth();
+			DateTime dt = new DateTime(date);
+			int month=dt.getMonthOfYear();
+			int year=dt.getYear();
+			int date1=dt.getDayOfMonth();
 			String Date=String.valueOf(date1);
 			String Month = Constants.month_cap[month - 1];
 			return Wday + " "+Date;
@@ -176,7 +176,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 	 * Gives the Constants.month_cap entry and the year, separated by one space. Returns "" if
 	 * dateS does not parse.
 	 */
-	private String GetMpnth_Year_Cap(String dateS) {
+	private String GetMonth_Year_Cap(String dateS) {
 		
 		String eventDate = "";
 		try {
@@ -184,10 +184,10 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 			SimpleDateFormat dayInWeek = new SimpleDateFormat("EEEE");
 			String Wday = dayInWeek.format(date);
 
-			DateTime today = new DateTime(date);
-			int month=today.getMonthOfYear();
-			int year=today.getYear();
-			int date1=today.getDayOfMonth();
+			DateTime dt = new DateTime(date);
+			int month=dt.getMonthOfYear();
+			int year=dt.getYear();
+			int date1=dt.getDayOfMonth();
 			String Date=String.valueOf(date1);
 			// getMonthOfYear runs from 1 to 12, so month - 1 indexes month_cap from 0.
 			String Month = Constants.month_cap[month - 1];
