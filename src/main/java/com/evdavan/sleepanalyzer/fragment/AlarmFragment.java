@@ -173,17 +173,16 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
 
             mSeekArc.setProgress(currentprogress);
 
-            // Each progress step is 432 seconds (7.2 minutes), giving whole minutes as hours and
-            // then h:mm. Example: progress 50 gives j = 21600, hours = 360, so h = 6 and m = 0,
-            // shown as "6:00". Progress 100 reaches "12:00". This must match the formula in
+            // Each progress step is 432 seconds (7.2 minutes), giving whole minutes and then h:mm.
+            // Example: progress 50 gives seconds = 21600, minutes = 360, so h = 6 and m = 0, shown
+            // as "6:00". Progress 100 reaches "12:00". This must match the formula in
             // onProgressChanged.
-            int totalprogress = 432;
-            int j = totalprogress * currentprogress;
-            int hours = j / 60;
-            int minute = j % 60;
+            int seconds_per_step = 432;
+            int seconds = seconds_per_step * currentprogress;
+            int minutes = seconds / 60;
 
-            int h = hours / 60;
-            int m = hours % 60;
+            int h = minutes / 60;
+            int m = minutes % 60;
             mSeekArcProgress.setText(h + ":" + String.format("%02d", m));
             Alarm_time.setText(h + ":" + String.format("%02d", m));
 
@@ -345,13 +344,12 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         try {
             PreferenceConnector.writeInteger(getActivity(), "ALARM_PROGRESS", progress);
 
-            int totalprogress = 432;
-            int j = totalprogress * progress;
-            int hours = j / 60;
-            int minute = j % 60;
+            int seconds_per_step = 432;
+            int seconds = seconds_per_step * progress;
+            int minutes = seconds / 60;
 
-            int h = hours / 60;
-            int m = hours % 60;
+            int h = minutes / 60;
+            int m = minutes % 60;
             mSeekArcProgress.setText(h + ":" + String.format("%02d", m));
             Alarm_time.setText(h + ":" + String.format("%02d", m));
         } catch (Exception e) {
