@@ -25,7 +25,6 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.DigitalClock;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -107,7 +106,6 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		popupview.startAnimation(slidedown_popup);
 		slidedown_popup.setAnimationListener(this);
 		
-		DigitalClock alarmTimeView = findViewById(R.id.fragment_clock_digital);
 		startTimerThread();
 		
 		Bundle b 			= 	getIntent().getExtras();
@@ -125,8 +123,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		// the receiver filter registered below. Otherwise the ring broadcast is either not
 		// delivered or not cancelled.
 		PendingIntent sender= 	PendingIntent.getBroadcast(AlarmPopup.this, 2, intent, 0);
-		AlarmManager am 	= 	(AlarmManager) getSystemService(Context.ALARM_SERVICE); 
-        am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender); 
+        ALMag.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender); 
 		
 		//------------------Database Alarm------------------
 		String ALARM_DATE  			= 	""+new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
@@ -452,7 +449,6 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        AudioManager am = this.am;
      	// Saved before maxing the stream, so stop() and onDestroy can restore the user's music
      	// volume. Only the first ring saves it: after a snooze the stream is still at its maximum.
      	if(mMediaPlayer == null)

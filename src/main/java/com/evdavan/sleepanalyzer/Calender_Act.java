@@ -56,7 +56,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 		// first. dbList keeps GetAlarm's order, which GraphFragment indexes.
 		Collections.sort(alarmList = new ArrayList<Alarm_Bean>(dbList = db.GetAlarm()), new Comparator<Alarm_Bean>() {
 		     public int compare(Alarm_Bean o1, Alarm_Bean o2) {
-		        return new String(o2.getAlarm_Date()).compareTo(o1.getAlarm_Date());
+		        return o2.getAlarm_Date().compareTo(o1.getAlarm_Date());
 		     }
 		}); 
 		lv.setAdapter(new ArrayAdapter<Alarm_Bean>(context, 0, alarmList) {
@@ -93,7 +93,7 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 					String M1 = GetMonth_Year_Cap(prev_cal.getAlarm_Date());
 					String mn1= M1.substring(0, M1.indexOf(" "));
 					String yr1= M1.substring(M1.indexOf(" ")+1);
-					if(mn.equals(mn1)==true && yr.equals(yr1)==true){
+					if(mn.equals(mn1) && yr.equals(yr1)){
 						viewHolder.header_lout.setVisibility(View.GONE);
 					}else{
 						viewHolder.header_lout.setVisibility(View.VISIBLE);
@@ -157,11 +157,8 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 			String Wday = dayInWeek.format(date);
 
 			DateTime dt = new DateTime(date);
-			int month=dt.getMonthOfYear();
-			int year=dt.getYear();
 			int date1=dt.getDayOfMonth();
 			String Date=String.valueOf(date1);
-			String Month = Constants.month_cap[month - 1];
 			return Wday + " "+Date;
 
 		} catch (Exception e) {
@@ -181,14 +178,10 @@ public class Calender_Act extends Activity implements View.OnClickListener {
 		String eventDate = "";
 		try {
 			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateS);
-			SimpleDateFormat dayInWeek = new SimpleDateFormat("EEEE");
-			String Wday = dayInWeek.format(date);
 
 			DateTime dt = new DateTime(date);
 			int month=dt.getMonthOfYear();
 			int year=dt.getYear();
-			int date1=dt.getDayOfMonth();
-			String Date=String.valueOf(date1);
 			// getMonthOfYear runs from 1 to 12, so month - 1 indexes month_cap from 0.
 			String Month = Constants.month_cap[month - 1];
 			return Month + " "+year;

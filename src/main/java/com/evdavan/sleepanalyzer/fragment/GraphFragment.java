@@ -432,8 +432,6 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
             }
 
             String SleepNote="";
-            String test = al.get(date_counter).getWakeupmood();
-            String tttt = al.get(date_counter).getSleepnote();
             List<String> myList = new ArrayList<String>(Arrays.asList(al.get(date_counter).getSleepnote().split(", ")));
             if(myList.size()>0)
             {
@@ -688,7 +686,6 @@ public void onResume(){
             DateTime dt = new DateTime(date);
 
             int iDom = dt.getDayOfMonth();
-            int iDoy = dt.getYear();
             int iMoy = dt.getMonthOfYear();
 
             String string = String.valueOf(iDom);
@@ -712,8 +709,6 @@ public void onResume(){
         String sReturndate="";
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(ServerDate);
-
-            String sDow = new SimpleDateFormat("EEEE").format(date);
 
             DateTime dt = new DateTime(date);
 

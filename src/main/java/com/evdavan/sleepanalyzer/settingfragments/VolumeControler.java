@@ -62,8 +62,7 @@ public class VolumeControler extends Fragment implements View.OnClickListener {
             public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                 Toast.makeText(getContext().getApplicationContext(), String.valueOf(progress), Toast.LENGTH_LONG).show();
                 mSeekArcProgress.setText(String.valueOf(progress));
-                int volume = progress;
-                PreferenceConnector.writeInteger(getActivity(), "ALARM_VOLUME", volume);
+                PreferenceConnector.writeInteger(getActivity(), "ALARM_VOLUME", progress);
             }
         });
 
