@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -796,7 +797,7 @@ public void onResume(){
         openChart();
     }
     public void changeScreenOrientation() {
-        if (getScreenOrientation() == 2){
+        if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
             Intent i = new Intent(getActivity(), ViewPagerStyle2Activity.class);
             startActivity(i);
         }
@@ -804,13 +805,12 @@ public void onResume(){
 
     public int getScreenOrientation() {
         Display getOrient = getActivity().getWindowManager().getDefaultDisplay();
-        // 3 = square, 1 = portrait, 2 = landscape
         if(getOrient.getWidth()==getOrient.getHeight()){
-            return 3;
+            return Configuration.ORIENTATION_SQUARE;
         } else if(getOrient.getWidth() < getOrient.getHeight()){
-            return 1;
+            return Configuration.ORIENTATION_PORTRAIT;
         } else {
-            return 2;
+            return Configuration.ORIENTATION_LANDSCAPE;
         }
     }
 
@@ -889,8 +889,8 @@ public void onResume(){
         final Dialog dialog = new Dialog(getActivity());
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A colour of 0 is fully transparent, so only the share_dialog layout itself is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the share_dialog layout itself is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.share_dialog);
 
         ImageView facebook = dialog.findViewById(R.id.fb);
