@@ -34,7 +34,7 @@ public class LayoutFive extends Fragment {
 	
 	private GraphicalView mChart;
 	LinearLayout chartContainer;
-	ArrayList<String> mMonth;
+	ArrayList<String> mLabels;
 	ArrayList<String> percentage;
 	MySQLiteHelper db;
 	List<Alarm_Bean> al;
@@ -53,10 +53,10 @@ public class LayoutFive extends Fragment {
 		db=new MySQLiteHelper(getActivity());
 		blank_graph_lout=root.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = root.findViewById(R.id.chart_container);
-		// mMonth starts with "" and percentage with "0" as a placeholder at x=1, so real entries
+		// mLabels starts with "" and percentage with "0" as a placeholder at x=1, so real entries
 		// start at x=2. The two lists must stay the same length.
-		mMonth = new ArrayList<String>();	
-		mMonth.add("");
+		mLabels = new ArrayList<String>();	
+		mLabels.add("");
 
 		percentage = new ArrayList<String>();
 		percentage.add("0");
@@ -77,33 +77,33 @@ public class LayoutFive extends Fragment {
 			int j=0;
 			for(int i=0;i<row;i++){
 				
-				String tem="";
-				String temp="";
+				String date="";
+				String chartDate="";
 				j++;
 				// A "yyyy-MM-dd" value becomes "yyyy/MM/dd", and substring(5) leaves "MM/dd". This
 				// needs at least 5 characters and a '/' after them, or substring throws.
-				tem=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
+				date=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
 				// month/day becomes day/month
-				temp= tem.substring(tem.indexOf("/") + 1)+"/"+ tem.substring(0,tem.indexOf("/"));
+				chartDate= date.substring(date.indexOf("/") + 1)+"/"+ date.substring(0,date.indexOf("/"));
 				
-				mMonth.add(temp);
-				String j_temp=Constants.Sleep_percentage(al.get(al.size()-j).getAlarm_settime_date(),al.get(al.size()-j).getAlarm_endtime_date());
-				percentage.add(j_temp);
+				mLabels.add(chartDate);
+				String percentage_value=Constants.Sleep_percentage(al.get(al.size()-j).getAlarm_settime_date(),al.get(al.size()-j).getAlarm_endtime_date());
+				percentage.add(percentage_value);
 			}
 		}else{
 			int j=0;
 			row=al.size();
 			for(int i=0;i<row;i++){
 				
-				String tem="";
-				String temp="";
+				String date="";
+				String chartDate="";
 				j++;
-				tem=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
-				temp= tem.substring(tem.indexOf("/") + 1)+"/"+ tem.substring(0,tem.indexOf("/"));
+				date=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
+				chartDate= date.substring(date.indexOf("/") + 1)+"/"+ date.substring(0,date.indexOf("/"));
 				
-				mMonth.add(temp);
-				String j_temp=Constants.Sleep_percentage(al.get(al.size()-j).getAlarm_settime_date(),al.get(al.size()-j).getAlarm_endtime_date());
-				percentage.add(j_temp);
+				mLabels.add(chartDate);
+				String percentage_value=Constants.Sleep_percentage(al.get(al.size()-j).getAlarm_settime_date(),al.get(al.size()-j).getAlarm_endtime_date());
+				percentage.add(percentage_value);
 			}
 		}
 		// With no alarms the chart is never built and only blank_graph_lout is visible.
@@ -169,8 +169,8 @@ public class LayoutFive extends Fragment {
 		multiRenderer.setMargins(new int[] { 20, 40, 0, 0 });
 		multiRenderer.setChartTitle("Time in bed \n\n");
 		multiRenderer.setZoomButtonsVisible(false);
-		for (int p = 0; p < mMonth.size(); p++) {
-			multiRenderer.addXTextLabel((p + 1), mMonth.get(p));
+		for (int p = 0; p < mLabels.size(); p++) {
+			multiRenderer.addXTextLabel((p + 1), mLabels.get(p));
 		}
 
 		multiRenderer.setPanEnabled(false, false);

@@ -35,7 +35,7 @@ public class LayoutFour extends Fragment {
 	
 	private GraphicalView mChart;
 	LinearLayout chartContainer;
-	ArrayList<String> mMonth;
+	ArrayList<String> mLabels;
 	ArrayList<String> percentage;
 
 	MySQLiteHelper db;
@@ -59,11 +59,11 @@ public class LayoutFour extends Fragment {
 		blank_graph_lout=root.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = root.findViewById(R.id.chart_container);
 		
-		mMonth = new ArrayList<String>();
+		mLabels = new ArrayList<String>();
 		
 		// The "" label and the "0" value below form a placeholder bar at x=1, so real entries
 		// start at x=2. Both lists must stay the same length.
-		mMonth.add("");
+		mLabels.add("");
 
 		percentage = new ArrayList<String>();
 		percentage.add("0");
@@ -85,22 +85,22 @@ public class LayoutFour extends Fragment {
 		int j=0;
 		for(int i=0;i<row;i++){
 			
-			String tem="";
-			String temp="";
+			String date="";
+			String chartDate="";
 			j++;
 			// For a "yyyy-MM-dd" value, replaceAll plus substring(5) yields "MM/dd". A shorter
 			// string, or one with no '/' after position 5, throws.
-			tem=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
+			date=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
 			// month/day becomes day/month
-			temp= tem.substring(tem.indexOf("/") + 1)+"/"+ tem.substring(0,tem.indexOf("/"));
+			chartDate= date.substring(date.indexOf("/") + 1)+"/"+ date.substring(0,date.indexOf("/"));
 			
-			mMonth.add(temp);
+			mLabels.add(chartDate);
 				// Concatenating with "" turns the number from Constants.Minute into a string,
 				// because openChart parses percentage entries back with Double.parseDouble.
-				String j_temp=""+Constants.Minute(al.get(al.size()-j).getAlarm_settime_ampm());
-				percentage.add(j_temp);
+				String bed_time=""+Constants.Minute(al.get(al.size()-j).getAlarm_settime_ampm());
+				percentage.add(bed_time);
 				Log.e(">>>>minute getAlarm_settime_ampm", ">>>>"+ al.get(al.size()-j).getAlarm_settime_ampm());
-				Log.e(">>>convert  ", ">>>>"+ j_temp);
+				Log.e(">>>convert  ", ">>>>"+ bed_time);
 			
 		}
 		
@@ -111,18 +111,18 @@ public class LayoutFour extends Fragment {
 			row=al.size();
 			for(int i=0;i<row;i++){
 				
-				String tem="";
-				String temp="";
+				String date="";
+				String chartDate="";
 				j++;
-				tem=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
-				temp= tem.substring(tem.indexOf("/") + 1)+"/"+ tem.substring(0,tem.indexOf("/"));
+				date=al.get(al.size()-j).getAlarm_Date().replaceAll("-", "/").substring(5);
+				chartDate= date.substring(date.indexOf("/") + 1)+"/"+ date.substring(0,date.indexOf("/"));
 				
-				mMonth.add(temp);
-				String j_temp=""+Constants.Minute(al.get(al.size()-j).getAlarm_settime_ampm());
-				percentage.add(j_temp);
+				mLabels.add(chartDate);
+				String bed_time=""+Constants.Minute(al.get(al.size()-j).getAlarm_settime_ampm());
+				percentage.add(bed_time);
 				
 				Log.e(">>>>minute getAlarm_settime_ampm ", ">>>>"+ al.get(al.size()-j).getAlarm_settime_ampm());
-				Log.e(">>>convert  ", ">>>>"+ j_temp);
+				Log.e(">>>convert  ", ">>>>"+ bed_time);
 				
 			}
 			
@@ -190,8 +190,8 @@ public class LayoutFour extends Fragment {
 		multiRenderer.setBarSpacing(0.7);
 		multiRenderer.setChartTitle("Went to bed \n\n");
 		multiRenderer.setZoomButtonsVisible(false);
-		for (int p = 0; p < mMonth.size(); p++) {
-			multiRenderer.addXTextLabel((p + 1), mMonth.get(p));
+		for (int p = 0; p < mLabels.size(); p++) {
+			multiRenderer.addXTextLabel((p + 1), mLabels.get(p));
 		}
 
 		multiRenderer.setPanEnabled(false, false);

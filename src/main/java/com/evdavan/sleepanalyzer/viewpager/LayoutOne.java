@@ -42,7 +42,7 @@ public class LayoutOne extends Fragment
 	MySQLiteHelper db;
 	List<Alarm_Bean> al;
 
-	ArrayList<String> mMonth;
+	ArrayList<String> mLabels;
 	ArrayList<String> percentage;
 
 	public static Fragment newInstance(Context context) {
@@ -60,11 +60,11 @@ public class LayoutOne extends Fragment
 		blank_graph_lout = root
 				.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = root.findViewById(R.id.chart_container);
-		// mMonth and percentage both start with one placeholder entry (an empty label and "0"), so
+		// mLabels and percentage both start with one placeholder entry (an empty label and "0"), so
 		// x = 1 is always a zero point and real records start at x = 2. Both lists must stay the
 		// same length so labels line up with points.
-		mMonth = new ArrayList<String>();
-		mMonth.add("");
+		mLabels = new ArrayList<String>();
+		mLabels.add("");
 
 		percentage = new ArrayList<String>();
 		percentage.add("0");
@@ -92,7 +92,7 @@ public class LayoutOne extends Fragment
 				String chartDate = date.substring(date.indexOf("/") + 1)
 						+ "/"
 						+ date.substring(0, date.indexOf("/"));
-				mMonth.add(chartDate);
+				mLabels.add(chartDate);
 				String stime = al.get(al.size() - p).getAlarm_settime_date();
 				String etime = al.get(al.size() - p).getAlarm_endtime_date();
 				// The result must parse as a double in openChart, or Double.parseDouble throws
@@ -112,7 +112,7 @@ public class LayoutOne extends Fragment
 				String chartDate = date.substring(date.indexOf("/") + 1)
 						+ "/"
 						+ date.substring(0, date.indexOf("/"));
-				mMonth.add(chartDate);
+				mLabels.add(chartDate);
 				String stime = al.get(al.size() - p).getAlarm_settime_date();
 				String etime = al.get(al.size() - p).getAlarm_endtime_date();
 				String percentage_value = Constants.Sleep_percentage(stime, etime);
@@ -183,8 +183,8 @@ public class LayoutOne extends Fragment
 		multiRenderer.setChartTitle("Sleep Quality "); 
 		multiRenderer.setZoomButtonsVisible(false); 
 		 
-		for (int i = 0; i < mMonth.size(); i++) {
-			multiRenderer.addXTextLabel(i + 1, mMonth.get(i));
+		for (int i = 0; i < mLabels.size(); i++) {
+			multiRenderer.addXTextLabel(i + 1, mLabels.get(i));
 		}
 		multiRenderer.setPanEnabled(false, false);
 		 

@@ -43,7 +43,7 @@ public class LayoutThree extends Fragment
 	MySQLiteHelper db;
 	List<Alarm_Bean> al;
 
-	ArrayList<String> mMonth; 
+	ArrayList<String> mLabels; 
 	ArrayList<String> percentage;
 
 	public static Fragment newInstance(Context context) {
@@ -62,11 +62,11 @@ public class LayoutThree extends Fragment
 				.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = root.findViewById(R.id.chart_container);
 
-		mMonth = new ArrayList<String>();
-		mMonth.add("");
+		mLabels = new ArrayList<String>();
+		mLabels.add("");
 
 		percentage = new ArrayList<String>();
-		// The placeholder label "" and value "0" take x = 1. mMonth and percentage must stay the
+		// The placeholder label "" and value "0" take x = 1. mLabels and percentage must stay the
 		// same length.
 		percentage.add("0"); 
 
@@ -88,7 +88,7 @@ public class LayoutThree extends Fragment
 				// If the date does not parse, GetDayofweek returns "" and the bar has a blank
 				// label.
 				date = GetDayofweek(al.get(al.size() - p).getAlarm_Date());
-				mMonth.add(date);
+				mLabels.add(date);
 
 				String stime = al.get(al.size() - p).getAlarm_settime_date();
 				String etime = al.get(al.size() - p).getAlarm_endtime_date();
@@ -102,7 +102,7 @@ public class LayoutThree extends Fragment
 				p++;
 				String date;
 				date = GetDayofweek(al.get(al.size() - p).getAlarm_Date()); 
-				mMonth.add(date);
+				mLabels.add(date);
 
 				String stime = al.get(al.size() - p).getAlarm_settime_date();
 				String etime = al.get(al.size() - p).getAlarm_endtime_date();
@@ -176,8 +176,8 @@ public class LayoutThree extends Fragment
 		// up off.
 		multiRenderer.setPanEnabled(true, false);
 		      
-		for (int i = 0; i < mMonth.size(); i++) {
-			multiRenderer.addXTextLabel(i + 1, mMonth.get(i));
+		for (int i = 0; i < mLabels.size(); i++) {
+			multiRenderer.addXTextLabel(i + 1, mLabels.get(i));
 		} 
 
 		multiRenderer.setPanEnabled(false, false);

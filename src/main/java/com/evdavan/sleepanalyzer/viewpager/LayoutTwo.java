@@ -44,7 +44,7 @@ public class LayoutTwo extends Fragment
 	MySQLiteHelper db;
 	List<Alarm_Bean> al; 
 
-	ArrayList<String> mMonth;
+	ArrayList<String> mLabels;
 	ArrayList<String> percentage; 
 
 	public static Fragment newInstance(Context context) {
@@ -61,8 +61,8 @@ public class LayoutTwo extends Fragment
 		blank_graph_lout = root
 				.findViewById(R.id.blank_graph_lout_o);
 		chartContainer = root.findViewById(R.id.chart_container); 
-		mMonth = new ArrayList<String>();
-		mMonth.add("");
+		mLabels = new ArrayList<String>();
+		mLabels.add("");
 		percentage = new ArrayList<String>(); 
 		// The placeholder label "" and value "0" occupy x = 1. Both lists must grow together so
 		// each label matches its bar.
@@ -84,7 +84,7 @@ public class LayoutTwo extends Fragment
 				p++;
 				String date;
 				date = GetDayofweek(al.get(al.size() - p).getAlarm_Date());
-				mMonth.add(date);
+				mLabels.add(date);
 
 				String stime = al.get(al.size() - p).getAlarm_settime_date();
 				String etime = al.get(al.size() - p).getAlarm_endtime_date();
@@ -99,7 +99,7 @@ public class LayoutTwo extends Fragment
 				String date;
 				// An unparseable date gives an empty label, not an exception.
 				date = GetDayofweek(al.get(al.size() - p).getAlarm_Date());
-				mMonth.add(date);
+				mLabels.add(date);
 
 				String stime = al.get(al.size() - p).getAlarm_settime_date();
 				String etime = al.get(al.size() - p).getAlarm_endtime_date();
@@ -173,8 +173,8 @@ public class LayoutTwo extends Fragment
 		multiRenderer.setPanEnabled(true, true);
 		
 		// Label i goes at x = i + 1, the same x as point i.
-		for (int i = 0; i < mMonth.size(); i++) {
-			multiRenderer.addXTextLabel(i + 1, mMonth.get(i));
+		for (int i = 0; i < mLabels.size(); i++) {
+			multiRenderer.addXTextLabel(i + 1, mLabels.get(i));
 		}
 		multiRenderer.setPanEnabled(false, false);
 
