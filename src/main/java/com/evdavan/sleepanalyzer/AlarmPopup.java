@@ -389,7 +389,7 @@ public class AlarmPopup extends Activity implements OnClickListener,AnimationLis
     private static String TimeFormater12_24(String input){
         SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
-        java.util.Date date=null;
+        Date date=null;
         try {
             date = parseFormat.parse(input);
             return displayFormat.format(date);

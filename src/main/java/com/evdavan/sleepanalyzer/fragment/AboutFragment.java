@@ -62,10 +62,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		SdkConfiguration.Builder configBuilder;
-		configBuilder = new SdkConfiguration.Builder("YOUR_AD_UNIT_ID")
-		       ;
-		final SdkConfiguration sdkConfiguration = configBuilder.build();
+		final SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder("YOUR_AD_UNIT_ID").build();
 		// Initialization finishes asynchronously. The interstitial is requested only from the
 		// listener, after the SDK reports it is ready.
 		MoPub.initializeSdk(getActivity(), sdkConfiguration, initSdkListener());
@@ -146,9 +143,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		
 		// The current music volume is saved so onCompletion and onDestroyView can restore it after
 		// the stream is raised to maximum.
-		current = am.getStreamVolume(am.STREAM_MUSIC);
+		current = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		Log.e("SYSTEM", "max:"+max+    "current:"+current);
-		am.setStreamVolume(am.STREAM_MUSIC, am.getStreamMaxVolume(am.STREAM_MUSIC), 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		
 		mp = new MediaPlayer();
 
@@ -185,7 +182,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 			// stopped.
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	            public void onCompletion(MediaPlayer mp) {
-	            	am.setStreamVolume(am.STREAM_MUSIC, current, 0);
+	            	am.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 	            	
 	        		
 	        		String mode = PreferenceConnector
@@ -219,7 +216,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		// back first.
 		try {
 			if (mp.isPlaying()) {
-				am.setStreamVolume(am.STREAM_MUSIC, current, 0);
+				am.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 			}
 			mp.stop();
 			mp.release();
@@ -239,7 +236,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,MoPu
 		stop();
 		// only restore the volume if playAudio changed it
 		if (mp != null) {
-			am.setStreamVolume(am.STREAM_MUSIC, current, 0);
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 		}
 		
 	}
