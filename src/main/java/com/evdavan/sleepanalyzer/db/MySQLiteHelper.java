@@ -469,15 +469,15 @@ Cursor cursor = null;
 	public void delete_Alarm(Alarm_Bean bean) {
         SQLiteDatabase db = this.getWritableDatabase();
        
-        long A = db.delete(Alarm_Table, "_id = ?",
+        long alarms = db.delete(Alarm_Table, "_id = ?",
                 new String[]{String.valueOf(bean.getAlarm_Id())});
         
-        long B = db.delete(Graph_Table, "Alarm_ID = ?",
+        long points = db.delete(Graph_Table, "Alarm_ID = ?",
                 new String[]{String.valueOf(bean.getAlarm_Id())});
         
         db.close();
-        Log.e("delete Alarm", "??"+A);
-        Log.e("delete graph", "??"+B);
+        Log.e("delete Alarm", "??"+alarms);
+        Log.e("delete graph", "??"+points);
 	}
 	
 	/**
@@ -486,15 +486,15 @@ Cursor cursor = null;
 	public void delete_Alarm_byid(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
        
-        long A = db.delete(Alarm_Table, "_id = ?",
+        long alarms = db.delete(Alarm_Table, "_id = ?",
                 new String[]{id});
         
-        long B = db.delete(Graph_Table, "Alarm_ID = ?",
+        long points = db.delete(Graph_Table, "Alarm_ID = ?",
                 new String[]{id});
         
         db.close();
-        Log.e("delete Alarm", "??"+A);
-        Log.e("delete graph", "??"+B);
+        Log.e("delete Alarm", "??"+alarms);
+        Log.e("delete graph", "??"+points);
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
     private ImageView img;  //Handle for second rotation
 
     LinearLayout clock_lout, advertise_lout;
-    Animation animSideDown, animSlideUp;
+    Animation animSlideDown, animSlideUp;
     View view;
     TextView Alarm_time, next_btn;
     Button Advertise_slideup_btn, Advertise_slidedown_btn, getitnow_btn;
@@ -114,7 +114,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         myThread = new Thread(r);
         myThread.start();
 
-        animSideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        animSlideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         animSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 
         Log.e("onCreateView", "onCreateView");
@@ -191,7 +191,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         }
 
 
-        animSideDown.setAnimationListener(this);
+        animSlideDown.setAnimationListener(this);
         animSlideUp.setAnimationListener(this);
 
 
@@ -290,7 +290,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
         if (v == Advertise_slidedown_btn) {
             clock_lout.setVisibility(View.INVISIBLE);
             advertise_lout.setVisibility(View.VISIBLE);
-            advertise_lout.startAnimation(animSideDown);
+            advertise_lout.startAnimation(animSlideDown);
             getitnow_btn.setClickable(true);
         } else if (v == Advertise_slideup_btn) {
             advertise_lout.setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener, Ani
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        if (animation == animSideDown) {
+        if (animation == animSlideDown) {
         } else if (animation == animSlideUp) {
             clock_lout.setVisibility(View.VISIBLE);
         }

@@ -279,11 +279,11 @@ public class GraphFragment extends Fragment implements View.OnClickListener{
         SleepPercentage.clear();
         for(int i=0;i<al.size();i++)
         {
-            String Seg = Constants.Sleep_percentage(al.get(i).getAlarm_settime_date(),al.get(i).getAlarm_endtime_date());
+            String sleep_percentage = Constants.Sleep_percentage(al.get(i).getAlarm_settime_date(),al.get(i).getAlarm_endtime_date());
 
             // Index i of SleepPercentage matches index i of al, so indexOf below maps a value
             // back to its night. When two nights tie, indexOf picks the earlier one.
-            SleepPercentage.add(Integer.parseInt(Seg));
+            SleepPercentage.add(Integer.parseInt(sleep_percentage));
 
         }
 

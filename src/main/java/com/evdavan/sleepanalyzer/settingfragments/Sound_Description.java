@@ -211,10 +211,10 @@ public class Sound_Description extends Fragment implements View.OnClickListener 
             mp.start();
 
             // Logarithmic volume curve
-            float log2 = (float) (1 - Math.log(100 - volume) / Math.log(100));
+            float volume_f = (float) (1 - Math.log(100 - volume) / Math.log(100));
             // Example: volume 50 gives 1 - ln 50 / ln 100 ≈ 1 - 0.85 = 0.15. Volume 0 gives 0 and
             // volume 99 gives 1.
-            mp.setVolume(log2, log2);
+            mp.setVolume(volume_f, volume_f);
 
             // This compares against the labels VibrationFragment stores. Any value other than
             // "Never", such as "As Back", starts vibration along with the preview.
